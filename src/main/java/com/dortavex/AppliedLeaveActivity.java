@@ -585,7 +585,7 @@ public class AppliedLeaveActivity extends Activity {
 				public void onClick(View v) {
 					pos = (Integer) v.getTag();
 
-					if (!url[pos].toUpperCase().equals("")) {
+					if (!url[pos].toUpperCase().equals("ANYTYPE{}")) {
 						selected_url = url[pos];
 
 						String[] parts = selected_url.split("/");

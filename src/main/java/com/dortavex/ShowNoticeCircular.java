@@ -672,7 +672,7 @@ public class ShowNoticeCircular extends Activity {
 
 							if (ext.equals("txt")) {
 
-								File dbfile = new File(Environment.getExternalStorageDirectory() + "/Digital School/Circular/"+ fileshow);
+								File dbfile = new File(getExternalFilesDir(null) + "/Digital School/Circular/"+ fileshow);
 								System.out.println("file----++-"+ dbfile.exists() + " : " + fileshow);
 								if (dbfile.exists() == true) 
 								{
@@ -691,7 +691,7 @@ public class ShowNoticeCircular extends Activity {
 								}
 							} else 
 							{
-								File dbfile = new File(Environment.getExternalStorageDirectory() + "/Digital School/Circular/"+ fileshow);
+								File dbfile = new File(getExternalFilesDir(null) + "/Digital School/Circular/"+ fileshow);
 								System.out.println("file-----"+ dbfile.exists() + " : " + fileshow);
 								if (dbfile.exists() == true) 
 								{
@@ -903,7 +903,7 @@ public class ShowNoticeCircular extends Activity {
 
 							 if (ext.equals("txt")) {
 
-									File dbfile = new File(Environment.getExternalStorageDirectory() + "/Digital School/Circular/"+ fileshow);
+									File dbfile = new File(getExternalFilesDir(null) + "/Digital School/Circular/"+ fileshow);
 									System.out.println("file----++-"+ dbfile.exists() + " : " + fileshow);
 									if (dbfile.exists() == true) 
 									{
@@ -922,7 +922,7 @@ public class ShowNoticeCircular extends Activity {
 									}
 								} else 
 								{
-									File dbfile = new File(Environment.getExternalStorageDirectory() + "/Digital School/Circular/"+ fileshow);
+									File dbfile = new File(getExternalFilesDir(null) + "/Digital School/Circular/"+ fileshow);
 									System.out.println("file-----"+ dbfile.exists() + " : " + fileshow);
 									if (dbfile.exists() == true) 
 									{
@@ -1127,7 +1127,7 @@ public class ShowNoticeCircular extends Activity {
 
 							if (ext.equals("txt")) {
 
-								File dbfile = new File(Environment.getExternalStorageDirectory() + "/Digital School/Circular/"+ fileshow);
+								File dbfile = new File(getExternalFilesDir(null) + "/Digital School/Circular/"+ fileshow);
 								System.out.println("file----++-"+ dbfile.exists() + " : " + fileshow);
 								if (dbfile.exists() == true) 
 								{
@@ -1146,7 +1146,7 @@ public class ShowNoticeCircular extends Activity {
 								}
 							} else 
 							{
-								File dbfile = new File(Environment.getExternalStorageDirectory() + "/Digital School/Circular/"+ fileshow);
+								File dbfile = new File(getExternalFilesDir(null) + "/Digital School/Circular/"+ fileshow);
 								System.out.println("file-----"+ dbfile.exists() + " : " + fileshow);
 								if (dbfile.exists() == true) 
 								{

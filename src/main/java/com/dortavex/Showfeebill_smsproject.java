@@ -179,6 +179,7 @@ public class Showfeebill_smsproject extends Activity {
 		System.out.println("schoolname="+schoolname);
 		
 		
+		Showfeebill.StudentRollno = Stdrollno;
 		feebillmanager = new FeeBillDataBaseManager_smsproject(getApplicationContext());
 
 		/************************************FOR INTERNET CONNECTION DETECTION*****************************/

@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart 2.x's com.github.mikephil.charting.data.Entry: that 2.x API is not
+// served by Maven Central. One value and the index of its label in the chart's x-values.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+	private final float val;
+	private final int xIndex;
+
+	public Entry(float val, int xIndex) {
+		this.val = val;
+		this.xIndex = xIndex;
+	}
+
+	public float getVal() {
+		return val;
+	}
+
+	public int getXIndex() {
+		return xIndex;
+	}
+}
