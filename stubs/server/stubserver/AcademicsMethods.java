@@ -70,11 +70,8 @@ final class AcademicsMethods {
 				"TeacherName", "CreatedDate", "Remark", "Status"), "TeacherName", "CreatedDate", "Remark", "Status"));
 
 		// ---- month-wise syllabus (ShowSyllabus_Grn and the screens joined to it): table syllabus, one row per month and subject ----
-		s.soap("SyllabusMonth", r -> {
-			List<Row> months = distinct(s.rows("syllabus", "SchId", r.p("ClientId"), "ClassName", r.p("ClassName")), "MonthName", "MonthNo");
-			months.sort((a, b) -> Integer.parseInt(a.get("MonthNo")) - Integer.parseInt(b.get("MonthNo")));
-			return blank(months, "MonthName", "MonthNo");
-		});
+		s.soap("SyllabusMonth", r -> blank(distinct(s.rows("syllabus", "SchId", r.p("ClientId"), "ClassName", r.p("ClassName")),
+				"MonthName", "MonthNo"), "MonthName", "MonthNo"));
 		s.soap("SyllabusSubject", r -> blank(distinct(s.rows("syllabus", "SchId", r.p("ClientId"), "ClassName", r.p("ClassName"),
 				"MonthNo", r.p("MonthNo")), "Subject"), "Subject"));
 		s.soap("SchoolSubjectSyllabusNew", r -> blank(SchoolServer.pick(s.rows("syllabus", "SchId", r.p("ClientId"), "ClassName", r.p("ClassName"),

@@ -74,14 +74,6 @@ public class CommunicationCompose extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.communication_compose);
 
-		cd = new ConnectionDetector(getApplicationContext());
-		if (!cd.isConnectingToInternet()) {
-			Toast.makeText(this, "Please check your internet connection.",Toast.LENGTH_LONG).show();
-		}
-		else {
-			new WorkerTaskBuddyList().execute();
-			new WorkerTaskAttachId().execute();
-		}
 		//----------------------------------------------ID'S---------------------------------------------------//
 		list = (Button) findViewById(R.id.list);
 		userid = (Button) findViewById(R.id.userid);
@@ -174,6 +166,14 @@ public class CommunicationCompose extends Activity {
 
 		useridd = name.replace("@bhav", "");
 		System.out.println("useriddd++++++++++++++++++++++++++++="+useridd);
+		cd = new ConnectionDetector(getApplicationContext());
+		if (!cd.isConnectingToInternet()) {
+			Toast.makeText(this, "Please check your internet connection.",Toast.LENGTH_LONG).show();
+		}
+		else {
+			new WorkerTaskBuddyList().execute();
+			new WorkerTaskAttachId().execute();
+		}
 
 		//----------------------CALENDAR DEFAULT SYSTEM DATE--------------------------//
 		// Process to get Current Date

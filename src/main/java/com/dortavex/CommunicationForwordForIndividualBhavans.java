@@ -107,16 +107,6 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 		System.out.println("fileName+++++++++++++++"+fileName_fwd);
 		System.out.println("date+++++++++++++++"+date_fwd);
 
-		/*****************CHeck Connection*********************/
-		cd = new ConnectionDetector(getApplicationContext());
-
-		if (!cd.isConnectingToInternet()) {
-			Toast.makeText(this,"Please check your internet connection.",Toast.LENGTH_LONG).show();
-		} else {
-			new WorkerTaskBuddyList().execute();
-			new WorkerTaskAttachId().execute();
-			
-		}
 
 
 		list=(Button)findViewById(R.id.list);
@@ -164,6 +154,16 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 
 		/**********Set User id*********/
 		useridd =name.replace("@bhav","");
+		/*****************CHeck Connection*********************/
+		cd = new ConnectionDetector(getApplicationContext());
+
+		if (!cd.isConnectingToInternet()) {
+			Toast.makeText(this,"Please check your internet connection.",Toast.LENGTH_LONG).show();
+		} else {
+			new WorkerTaskBuddyList().execute();
+			new WorkerTaskAttachId().execute();
+			
+		}
 		/**********Setting values***********/
 		String welcome="Welcome".toUpperCase() + " " + firstName+" "+lastName;
 		tv1.setText(welcome);

@@ -318,7 +318,7 @@ public class LessonPlanActivity extends Activity {
 	    			{
 	    				dataBaseNew.deleteSESSION();
 	    				
-	    				dataBaseNew.insertSESSION(session[arg2], session[arg2], MemberId);
+	    				dataBaseNew.insertSESSION(session_id[arg2], session[arg2], MemberId);
 	    				
 	    				class_spnr.setAdapter(null);
 	    				subject_spnr.setAdapter(null);

@@ -327,7 +327,7 @@ public class Library_booksearch extends Activity {
 					int index=(Integer) v.getTag();
 					final View ll = (View) v.getParent();
 					seachBookname = Titel[index];
-					searchbookid = BookCodeId[index];
+					searchbookid = select_title;
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 							context);

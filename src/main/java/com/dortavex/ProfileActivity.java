@@ -302,7 +302,7 @@ public class ProfileActivity extends Activity {
 
             ArrayList<HashMap<String, String>> sectransferdata=new ArrayList<>();
 
-            sectransferdata=profileDatabase.selectstudentname();
+            sectransferdata=category.equals("Faculty")?profileDatabase.selectfacultyname():profileDatabase.selectstudentname();
 
             String name=sectransferdata.get(0).get("name");
             String profileimage=sectransferdata.get(0).get("profileimage");
@@ -341,6 +341,7 @@ public class ProfileActivity extends Activity {
                 List<String> list_profiledata =new ArrayList<String>();
                 getprofiledata=profileDatabase.selectstudentprofilelist();
                 if(SchId.equalsIgnoreCase("16")) {
+                    getprofiledata.remove(8);
                     list_profiledata.addAll(Arrays.asList("Class",
                             "Adm No.", "Class Teacher", "House", "Father Name", "Mother Name", "Mobile No.", "Blood Group", "Address"));
                     myImageList.add(R.drawable.classicon);

@@ -158,6 +158,22 @@ public class ProfileDatabase {
 		return arrayhashmap;
 	}
 	/**
+	 * Returns a single-element list holding name and profileimage from the first faculty row. The
+	 * table must hold at least one row.
+	 */
+	public ArrayList<HashMap<String, String>> selectfacultyname()
+	{
+		ArrayList<HashMap<String, String>> arrayhashmap = new ArrayList<HashMap<String, String>>();
+		HashMap<String, String> map = new HashMap<String, String>();
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM facultyprofile ", null);
+		cursor.moveToFirst();
+		map.put("name",cursor.getString(cursor.getColumnIndex("name")));
+		map.put("profileimage",cursor.getString(cursor.getColumnIndex("profileimage")));
+		arrayhashmap.add(map);
+		cursor.close();
+		return arrayhashmap;
+	}
+	/**
 	 * Returns ten values from the first student row, from classname to address in the order added
 	 * below. Position in the list is the only key, and the table must hold at least one row.
 	 */

@@ -137,14 +137,14 @@ public class ShowComunicationMessageBoxBahrain extends Activity {
 			ClassName = Home.sp1.getString("ClassName", null);
 			WeekStartDay = Home.sp1.getString("WeekStartDay", null);
 			WeekEnd1 = Home.sp1.getString("WeekEnd1", null);
-			StudentCode = Home.sp1.getString("StudentCode", null);
+			StudentCode = ShowComuicationMessageBox.StudentCode = Home.sp1.getString("StudentCode", null);
 			System.out.println("sssssssssssssssssscccccccode=" + StudentCode);
 
 		}
 
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
-			PROJType = b.getString("PROJType");
+			PROJType = ShowComuicationMessageBox.PROJType = b.getString("PROJType");
 		}
 		System.out.println("PROJTypePROJTypePROJType=" + PROJType);
 
@@ -659,7 +659,7 @@ public class ShowComunicationMessageBoxBahrain extends Activity {
 					workerdotnet = new WorkerTaskDotnet();
 					workerdotnet.execute();
 
-				} else {
+				} else if (data_list.isEmpty()) {
 
 					dataBaseMan.deleteCOMM();
 					System.out.println("No alert found");

@@ -329,7 +329,7 @@ public class ShowImageGalleryYear extends Activity {
 					}
 					System.out.println("Before HashMap");
 
-					for (int i = 0; i < count; i++) {
+					for (int i = 0; i < SessionName.length; i++) {
 
 						soapObject = (SoapObject) result.getProperty(i);
 
@@ -338,7 +338,7 @@ public class ShowImageGalleryYear extends Activity {
 							
 						} else {
 						
-							SessionName[i] = soapObject.getProperty("SessionYear").toString();
+							SessionName[i+count-SessionName.length] = soapObject.getProperty("SessionYear").toString();
 						}
 						
 

@@ -262,7 +262,7 @@ public class ShowNews extends Activity {
 						int itemPosition = (int) parent
 								.getItemIdAtPosition(position);
 
-						Uri uri = Uri.parse(str[itemPosition]);
+						Uri uri = Uri.parse(listurl[itemPosition]);
 						Intent it = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(it);
 					}

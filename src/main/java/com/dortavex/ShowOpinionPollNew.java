@@ -338,8 +338,7 @@ public class ShowOpinionPollNew extends Activity {
 
 		@Override
 		public void onBindViewHolder(final MyViewHolder holder, final int position) {
-			// lastCheckedRB records the most recently checked button across all rows. Submit sends
-			// that button's text as the vote.
+			// lastCheckedRB records the most recently checked button across all rows.
 			holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -525,9 +524,9 @@ public class ShowOpinionPollNew extends Activity {
 
 					// getCheckedRadioButtonId returns -1 when nothing in the group is checked. The
 					// lookup then finds no view, and the Toast branches run instead of the insert.
-					holder.radioselect = (RadioButton) findViewById(selectedId);
+					holder.radioselect = (RadioButton) holder.radioGroup.findViewById(selectedId);
 					if (holder.radioselect != null) {
-						SelectedOption = lastCheckedRB.getText().toString();
+						SelectedOption = holder.radioselect.getText().toString();
 						SelectedQuestionId = quesList.get(position).getid();
 
 						positionMain = position;

@@ -253,9 +253,8 @@ public class ShowUrgentInfo extends Activity
 							 long clickedindex = a.getItemIdAtPosition(position);
 								
 								// This assumes the adapter's item id for a row is that row's index
-								// into str. str must already hold the URLs from WorkerTask or from
-								// saved state, in the same order as the list rows.
-								Uri uri = Uri.parse(str[(int) clickedindex]);
+								// into listurl, the cached URLs in the same order as the list rows.
+								Uri uri = Uri.parse(listurl[(int) clickedindex]);
 								Intent in = new Intent(Intent.ACTION_VIEW, uri);
 								startActivity(in);
 						

@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,6 +48,9 @@ public abstract class AppTestBase {
 
 	@Before
 	public void serverUp() {
+		// process start: the manifest's FirebaseInitProvider (Robolectric creates no content provider by itself)
+		if (FirebaseApp.getApps(app()).isEmpty())
+			Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dortavex.firebaseinitprovider");
 		if (server == null) {
 			server = SchoolServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,12 +79,12 @@ public class LeaveTest extends AppTestBase {
 		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Opens the apply form from the list's button, picks the dates and the reason, taps Apply and answers the attach question. */
-	private <T extends android.app.Activity> T apply(ActivityController<AppliedLeaveActivity> list, int from, int to, String reason, int attachButton) {
+	/** Opens the apply form from the list's button (the list goes to the background), checks the child offered, picks the dates and the reason. */
+	private <T extends android.app.Activity> T apply(ActivityController<AppliedLeaveActivity> list, String child, int from, int to, String reason) {
 		click(list.get(), R.id.leave_btn);
 		list.pause().stop();
 		T form = start(next());
-		assertEquals("Aarav Mehta Diya Kapoor".contains(String.valueOf(((Spinner) form.findViewById(R.id.ward_spinner)).getSelectedItem())), true);
+		assertEquals(child, ((Spinner) form.findViewById(R.id.ward_spinner)).getSelectedItem());
 		pick(form, R.id.start_calendar, from);
 		pick(form, R.id.to_calendar, to);
 		((EditText) form.findViewById(R.id.reason_et)).setText(reason);
@@ -142,7 +141,7 @@ public class LeaveTest extends AppTestBase {
 		tapTile(start(IndexPage.class), "apply_leave_");
 		ActivityController<AppliedLeaveActivity> list = Robolectric.buildActivity(AppliedLeaveActivity.class, next()).setup();
 		settle();
-		ApplyNewLeaveActivity form = apply(list, 2, 3, "Fever again.", AlertDialog.BUTTON_NEGATIVE);
+		ApplyNewLeaveActivity form = apply(list, "Aarav Mehta", 2, 3, "Fever again.");
 		((EditText) form.findViewById(R.id.subject_et)).setText("Fever");
 		click(form, R.id.apply_btn);
 		assertEquals("Do you want to attach file?", dialogText());
@@ -165,11 +164,12 @@ public class LeaveTest extends AppTestBase {
 		tapTile(start(IndexPage.class), "apply_leave_");
 		ActivityController<AppliedLeaveActivity> list = Robolectric.buildActivity(AppliedLeaveActivity.class, next()).setup();
 		settle();
-		ApplyNewLeaveActivity_Bhavans form = apply(list, 7, 8, "Wedding in the family.", AlertDialog.BUTTON_POSITIVE);
+		ApplyNewLeaveActivity_Bhavans form = apply(list, "Diya Kapoor", 7, 8, "Wedding in the family.");
 		click(form, R.id.apply_btn);
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals(Uri.parse(stubserver.LeaveMethods_UPLOAD + "LeaveId=5&userid=parent1&Category=PL&userName=VIKRAM KAPOOR"), next().getData());
+		assertEquals("http://services.example/ProgramFiles/Leave/LeaveFileUpload.aspx?LeaveId=5&userid=parent1&Category=PL&userName=VIKRAM KAPOOR",
+				next().getDataString());
 		assertEquals("Leave applied successfully.", dialogText());
 		assertEquals(asList("92", "9211", "No", day(7), day(8), "Class 5", "5", "9211", "Wedding in the family."),
 				asList(server.last("ApplyForLeave").p("ClientId"), server.last("ApplyForLeave").p("StudentCommmemId"),

@@ -1,0 +1,255 @@
+package com.dortavex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 23-27: library, lesson plan, month-wise and exam-wise syllabus, homework; then their no-data, offline and refusal rules. */
+public class AcademicsTest extends AppTestBase {
+
+	static {
+		// ShowSyllabus_Grn calls https://timetable-service.example/...: like http:// URLs (the proxy settings), https:// ones
+		// are sent to the stand-in server, which speaks plain HTTP.
+		try {
+			URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException {
+					return new URL("http", u.getHost(), u.getFile()).openConnection();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
+
+	// ---- job 23: library ----
+
+	@Test
+	public void librarySearchesAndRequestsTheChosenBook() {
+		Library_booksearch lib = open("teacher1@lps", "librarary_icon");
+		assertEquals("2", server.last("LIberaryBookSearch_AuthorName").p("category"));
+		assertEquals("A. P. J. Abdul Kalam", selected(lib, R.id.sub_category_spnr));
+		select(lib, R.id.subsub_category_spnr, 1);
+		assertEquals("Ignited Minds", selected(lib, R.id.subsub_category_spnr));
+		assertEquals("Science", selected(lib, R.id.books_sub_spnr));
+		ListView books = search(lib);
+		assertEquals("Ignited Minds", server.last("LIberaryBookSearch_Details").p("BookName"));
+		assertEquals("ACC-1003", text(books.getChildAt(0), R.id.accession_no));
+		assertEquals("Penguin", text(books.getChildAt(0), R.id.publisher));
+		request(books, 0);
+		assertEquals("Request sent successfully.", dialogText());
+		assertEquals("B102", server.last("LiberaryBookIssueRequest").p("BookCode"));
+		assertEquals("17901", server.last("LiberaryBookIssueRequest").p("RequestedBy"));
+	}
+
+	/** The tapped copy's button turns green; asking again for the same book is refused; the list then shows it requested. */
+	@Test
+	public void libraryRequestRules() {
+		Library_booksearch lib = open("teacher1@lps", "librarary_icon");
+		ListView books = search(lib);
+		assertEquals(2, books.getCount());
+		assertEquals("request_gray", background(books.getChildAt(0), R.id.request_btn));
+		assertEquals("request_green", background(books.getChildAt(1), R.id.request_btn));
+		request(books, 0);
+		assertEquals("B101", server.last("LiberaryBookIssueRequest").p("BookCode"));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("request_green", background(books.getChildAt(0), R.id.request_btn));
+		request(books, 1);
+		assertEquals("Request not sent. Please try again.", dialogText());
+		assertEquals(1, server.rows("bookrequest").size());
+		books = search(lib);
+		assertEquals("request_green", background(books.getChildAt(0), R.id.request_btn));
+	}
+
+	// ---- job 24: lesson plan ----
+
+	@Test
+	public void lessonPlanBrowsesDownToTheTeachersPlans() {
+		LessonPlanActivity plan = open("teacher1@lps", "lession_plan_icon");
+		ListView list = lessonPlans(plan);
+		assertEquals("3111", server.last("LessonPlanTeacherDetail").p("TopicId"));
+		assertEquals("7", server.last("LessonPlanTeacherDetail").p("SessionId"));
+		assertEquals(2, list.getCount());
+		assertEquals("Neha Sharma", text(list.getChildAt(0), R.id.chapter_tv));
+		assertEquals("Class 5 A", text(list.getChildAt(0), R.id.class_tv));
+		assertEquals("(Pending) 05/04/2024", text(list.getChildAt(1), R.id.uploadedby_tv));
+		list.getChildAt(0).findViewById(R.id.reamark_tv).performClick();
+		settle();
+		Dialog remark = ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf((WebView) remark.findViewById(R.id.webview)).getLastLoadedData().data.contains("name the parts of a plant"));
+	}
+
+	// ---- job 25: month-wise syllabus ----
+
+	@Test
+	public void syllabusShowsThisMonthsSubjects() {
+		ShowSyllabus_Grn syl = open("student1@grn", "syallbus");
+		String month = Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+		assertEquals(month, selected(syl, R.id.sp_month));
+		assertEquals("Class 5 A", server.last("SyllabusSubject").p("ClassName"));
+		assertEquals(2, ((Spinner) syl.findViewById(R.id.sp_Subject)).getCount());
+		assertEquals("Poem: The Rainbow\n\nRead aloud and learn the new words.", text(syl, R.id.text_con).trim());
+		select(syl, R.id.sp_Subject, 1);
+		assertEquals("Maths", server.last("SchoolSubjectSyllabusNew").p("Subject"));
+		assertTrue(text(syl, R.id.text_con).startsWith("Fractions"));
+		assertEquals("Composed by: Ravi Joshi", text(syl, R.id.text_foot));
+	}
+
+	// ---- job 26: exam-wise syllabus ----
+
+	@Test
+	public void examSyllabusListsTermsAndOpensOne() {
+		ExamWise_Syllabus exam = open("parent1@dwa", "syllabus_exam");
+		assertEquals("2024-2025", server.last("ExamSyllabusDWA").p("session"));
+		ListView list = (ListView) exam.findViewById(R.id.list_);
+		assertEquals(2, list.getCount());
+		TextView english = (TextView) list.getChildAt(0).findViewById(R.id.column4);
+		assertEquals("English", english.getText().toString());
+		assertEquals(Typeface.BOLD, english.getTypeface().getStyle());
+		list.getChildAt(1).findViewById(R.id.column5).performClick();
+		Intent data = next();
+		assertEquals("702", server.last("ExamSyllabusDataDWA").p("SyllabusId"));
+		Activity topic = start(data);
+		assertTrue(text(topic, R.id.data_dwa).startsWith("Chapters 1 to 3"));
+	}
+
+	// ---- job 27: homework ----
+
+	@Test
+	public void homeworkListsOpensAndDeletes() {
+		HomeWork_Activity hw = open("teacher1@jal", "homework1");
+		RecyclerView list = (RecyclerView) hw.findViewById(R.id.list_comment);
+		assertEquals("51", server.last("GetHomeWorks_new").p("ClassSectionId"));
+		assertEquals(3, list.getAdapter().getItemCount());
+		View first = row(list, 0);
+		assertEquals("Maths worksheet", text(first, R.id.text_imgname));
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.caption).getVisibility());
+		await(() -> ((ImageView) row(list, 0).findViewById(R.id.img_task)).getDrawable() instanceof BitmapDrawable);
+		first.findViewById(R.id.btn_download).performClick();
+		await(() -> dialog() != null && "File downloaded.".equals(dialogText()));
+		assertEquals("6201", server.last("UpdateDownloadStatus").p("AutoID"));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent open = next();
+		assertTrue(open.getStringExtra("imagepath").endsWith("/Digital School/Home Work/hw6201.jpg"));
+		ImageView image = (ImageView) start(open).findViewById(R.id.imgDisplay);
+		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+		swipeLeft(list, 0);
+		assertEquals("Are you sure to delete?", dialogText());
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> server.last("DeleteHomeWorks") != null);
+		assertEquals("6201", server.last("DeleteHomeWorks").p("AutoId"));
+		assertNull(server.row("homework", "AutoId", "6201"));
+		settle();
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals("English essay", text(row(list, 0), R.id.text_imgname));
+	}
+
+	// ---- helpers ----
+
+	/** Signs in, taps the IndexPage tile and starts the screen it opens. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T open(String user, String tile) {
+		signIn(user);
+		tapTile(start(IndexPage.class), tile);
+		return (T) start(next());
+	}
+
+	private static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			settle();
+		}
+	}
+
+	private static void select(Activity a, int spinner, int position) {
+		((Spinner) a.findViewById(spinner)).setSelection(position);
+		settle();
+	}
+
+	private static String selected(Activity a, int spinner) {
+		return String.valueOf(((Spinner) a.findViewById(spinner)).getSelectedItem());
+	}
+
+	private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+	private static String text(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }
+
+	private static String background(View row, int id) {
+		return row.getResources().getResourceEntryName(shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId());
+	}
+
+	/** Presses Search and returns the list of copies in the dialog it opens. */
+	private static ListView search(Library_booksearch lib) {
+		click(lib, R.id.search_btn);
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.booklist);
+	}
+
+	/** Taps the copy's request button and answers Yes. */
+	private static void request(ListView books, int row) {
+		books.getChildAt(row).findViewById(R.id.request_btn).performClick();
+		assertEquals("Are you sure you want to request this book.", dialogText());
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	/** Picks the first class, month, subject, chapter and topic and returns the list of plans. */
+	private static ListView lessonPlans(LessonPlanActivity plan) {
+		for (int id : new int[] {R.id.class_spnr, R.id.month_spnr, R.id.subject_spnr, R.id.chapter_spnr, R.id.topic_spnr})
+			select(plan, id, 1);
+		return (ListView) plan.findViewById(R.id.listView);
+	}
+
+	private static View row(RecyclerView list, int position) {
+		settle();
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Drags the row to the left as a finger does, for the list's ItemTouchHelper. */
+	private static void swipeLeft(RecyclerView list, int position) {
+		View v = row(list, position);
+		float y = v.getTop() + v.getHeight() / 2f, x = list.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 10f, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 0, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+	}
+}
