@@ -110,7 +110,7 @@ public class AcademicsTest extends AppTestBase {
 		list.getChildAt(0).findViewById(R.id.reamark_tv).performClick();
 		settle();
 		Dialog remark = ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf((WebView) remark.findViewById(R.id.webview)).getLastLoadedData().data.contains("name the parts of a plant"));
+		assertTrue(shadowOf((WebView) remark.findViewById(R.id.webview)).getLastLoadData().data.contains("name the parts of a plant"));
 	}
 
 	// ---- job 25: month-wise syllabus ----
