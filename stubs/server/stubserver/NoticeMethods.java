@@ -8,6 +8,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.SchoolServer.Row;
@@ -28,11 +29,12 @@ final class NoticeMethods {
 		// The app has no "no data" row for news and urgent items: none is an empty list.
 		s.soap("GetNewsEvent", r -> SchoolServer.pick(s.rows("news", "SchId", r.p("id")), "Subject", "date", "URL"));
 		s.soap("GetUrgentInfo", r -> SchoolServer.pick(s.rows("urgent", "SchId", r.p("id")), "Subject", "date", "NewsId", "URL"));
-		// A student's SMS by roll number; without one (faculty, staff) those sent to the mobile number. Rows StartIndex..LastIndex
-		// (from 1), each with the total count as its 4th field; none is one row of "Blank".
+		// A student's SMS by roll number; without one (faculty, staff) those sent to the mobile number; the latest sent first (the
+		// table's last row). Rows StartIndex..LastIndex (from 1), each with the total count as its 4th field; none is one row of "Blank".
 		s.soap("Showmsg", r -> {
 			boolean roll = r.p("RollNo") != null && !r.p("RollNo").isEmpty();
 			List<Row> all = roll ? s.rows("sms", "SchId", r.p("id"), "RollNo", r.p("RollNo")) : s.rows("sms", "SchId", r.p("id"), "Mobile", r.p("MoblieNum"));
+			Collections.reverse(all);
 			List<Row> out = new ArrayList<>();
 			for (int i = Integer.parseInt(r.p("StartIndex")) - 1; i >= 0 && i < all.size() && i < Integer.parseInt(r.p("LastIndex")); i++)
 				out.add(all.get(i).pick("sms", "date", "time").with("TotalSMS", String.valueOf(all.size())));

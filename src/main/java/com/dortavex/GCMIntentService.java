@@ -154,7 +154,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// Request code 0 and flags 0 mean every notification shares one PendingIntent, so the
 			// latest extras are reused.
-			PendingIntent intent = PendingIntent.getActivity(context, 0,
+			PendingIntent intent = notification.contentIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;

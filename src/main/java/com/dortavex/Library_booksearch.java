@@ -471,7 +471,7 @@ public class Library_booksearch extends Activity {
 	public void onClick(
 		DialogInterface dialog,
 		int which) {
-		request_btn.setBackgroundResource(R.drawable.request_green);
+		book_list.findViewWithTag(pos).setBackgroundResource(R.drawable.request_green);
 	    
 	}
 					});

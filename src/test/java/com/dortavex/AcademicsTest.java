@@ -65,6 +65,7 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("A. P. J. Abdul Kalam", selected(lib, R.id.sub_category_spnr));
 		select(lib, R.id.subsub_category_spnr, 1);
 		assertEquals("Ignited Minds", selected(lib, R.id.subsub_category_spnr));
+		select(lib, R.id.books_sub_spnr, 1);
 		assertEquals("Science", selected(lib, R.id.books_sub_spnr));
 		ListView books = search(lib);
 		assertEquals("Ignited Minds", server.last("LIberaryBookSearch_Details").p("BookName"));
@@ -86,7 +87,7 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("request_green", background(books.getChildAt(1), R.id.request_btn));
 		request(books, 0);
 		assertEquals("B101", server.last("LiberaryBookIssueRequest").p("BookCode"));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok();
 		assertEquals("request_green", background(books.getChildAt(0), R.id.request_btn));
 		request(books, 1);
 		assertEquals("Request not sent. Please try again.", dialogText());
@@ -104,10 +105,10 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("3111", server.last("LessonPlanTeacherDetail").p("TopicId"));
 		assertEquals("7", server.last("LessonPlanTeacherDetail").p("SessionId"));
 		assertEquals(2, list.getCount());
-		assertEquals("Neha Sharma", text(list.getChildAt(0), R.id.chapter_tv));
-		assertEquals("Class 5 A", text(list.getChildAt(0), R.id.class_tv));
-		assertEquals("(Pending) 05/04/2024", text(list.getChildAt(1), R.id.uploadedby_tv));
-		list.getChildAt(0).findViewById(R.id.reamark_tv).performClick();
+		assertEquals("Neha Sharma", text(item(list, 0), R.id.chapter_tv));
+		assertEquals("Class 5 A", text(item(list, 0), R.id.class_tv));
+		assertEquals("(Pending) 05/04/2024", text(item(list, 1), R.id.uploadedby_tv));
+		item(list, 0).findViewById(R.id.reamark_tv).performClick();
 		settle();
 		Dialog remark = ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf((WebView) remark.findViewById(R.id.webview)).getLastLoadData().data.contains("name the parts of a plant"));
@@ -153,6 +154,8 @@ public class AcademicsTest extends AppTestBase {
 	public void homeworkListsOpensAndDeletes() {
 		HomeWork_Activity hw = open("teacher1@jal", "homework1");
 		RecyclerView list = (RecyclerView) hw.findViewById(R.id.list_comment);
+		await(() -> list.getAdapter() != null || ShadowToast.getTextOfLatestToast() != null);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("51", server.last("GetHomeWorks_new").p("ClassSectionId"));
 		assertEquals(3, list.getAdapter().getItemCount());
 		View first = row(list, 0);
@@ -162,7 +165,7 @@ public class AcademicsTest extends AppTestBase {
 		first.findViewById(R.id.btn_download).performClick();
 		await(() -> dialog() != null && "File downloaded.".equals(dialogText()));
 		assertEquals("6201", server.last("UpdateDownloadStatus").p("AutoID"));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok();
 		Intent open = next();
 		assertTrue(open.getStringExtra("imagepath").endsWith("/Digital School/Home Work/hw6201.jpg"));
 		ImageView image = (ImageView) start(open).findViewById(R.id.imgDisplay);
@@ -170,7 +173,7 @@ public class AcademicsTest extends AppTestBase {
 
 		swipeLeft(list, 0);
 		assertEquals("Are you sure to delete?", dialogText());
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok();
 		await(() -> server.last("DeleteHomeWorks") != null);
 		assertEquals("6201", server.last("DeleteHomeWorks").p("AutoId"));
 		assertNull(server.row("homework", "AutoId", "6201"));
@@ -187,6 +190,12 @@ public class AcademicsTest extends AppTestBase {
 		signIn(user);
 		tapTile(start(IndexPage.class), tile);
 		return (T) start(next());
+	}
+
+	/** Presses the latest dialog's positive button. */
+	private static void ok() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	private static void await(BooleanSupplier done) {
@@ -217,15 +226,20 @@ public class AcademicsTest extends AppTestBase {
 	/** Presses Search and returns the list of copies in the dialog it opens. */
 	private static ListView search(Library_booksearch lib) {
 		click(lib, R.id.search_btn);
-		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.booklist);
+		ListView books = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.booklist) != null) books = (ListView) d.findViewById(R.id.booklist);
+		return books;
 	}
+
+	/** A list row as its adapter makes it. */
+	private static View item(ListView list, int position) { return list.getAdapter().getView(position, null, list); }
 
 	/** Taps the copy's request button and answers Yes. */
 	private static void request(ListView books, int row) {
 		books.getChildAt(row).findViewById(R.id.request_btn).performClick();
 		assertEquals("Are you sure you want to request this book.", dialogText());
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		ok();
 	}
 
 	/** Picks the first class, month, subject, chapter and topic and returns the list of plans. */
@@ -235,7 +249,9 @@ public class AcademicsTest extends AppTestBase {
 		return (ListView) plan.findViewById(R.id.listView);
 	}
 
+	/** The list row on screen, scrolled to as a user does. */
 	private static View row(RecyclerView list, int position) {
+		list.scrollToPosition(position);
 		settle();
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}

@@ -222,10 +222,10 @@ public class CommunicationTest extends AppTestBase {
 		assertShown(search, R.id.lay24);
 		type(search, R.id.name, "rahul");
 		click(search, R.id.search);
-		layout();
+
 		ListView found = (ListView) search.findViewById(R.id.userdetail);
 		assertEquals(1, found.getAdapter().getCount());
-		found.getChildAt(0).findViewById(R.id.search_userid_select).performClick();
+		found.getAdapter().getView(0, null, found).findViewById(R.id.search_userid_select).performClick();
 		click(search, R.id.compose);
 		assertTrue(search.isFinishing());
 		shadowOf(compose).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

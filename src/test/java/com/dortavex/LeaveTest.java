@@ -77,6 +77,7 @@ public class LeaveTest extends AppTestBase {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	/** Opens the apply form from the list's button (the list goes to the background), checks the child offered, picks the dates and the reason. */

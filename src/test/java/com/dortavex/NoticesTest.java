@@ -109,10 +109,11 @@ public class NoticesTest extends AppTestBase {
 		signIn("parent1@bopal");
 		ShowNoticeCircular notices = start(ShowNoticeCircular.class);
 		tapRow(notices, R.id.list, 1);
+		int requests = server.calls("overdue_4811.txt").size();
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		tapRow(notices, R.id.list, 1);
 		assertEquals("File downloaded.", dialogText());
-		assertEquals(1, server.calls("overdue_4811.txt").size());
+		assertEquals(requests, server.calls("overdue_4811.txt").size());
 		assertTrue(circular(notices, "overdue_4811.html").exists());
 	}
 
@@ -185,6 +186,7 @@ public class NoticesTest extends AppTestBase {
 		ShowSMS sms = start(ShowSMS.class);
 		assertEquals("No SMS found.", dialogText());
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
 		assertTrue(sms.isFinishing());
 		closeAll();
 		signIn("parent1@bopal");

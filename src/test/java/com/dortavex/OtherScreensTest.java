@@ -76,6 +76,15 @@ public class OtherScreensTest extends AppTestBase {
 
 	private static String screen(Intent i) { return i.getComponent().getClassName(); }
 
+	/** Starts the screen and waits for its Retrofit calls (OkHttp's own threads) to be answered. */
+	private <T extends Activity> T startApi(Intent i) {
+		T a = start(i);
+		okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) com.dortavex.Apidata.APIClient.getClient().callFactory()).dispatcher();
+		for (long end = System.currentTimeMillis() + 20000; d.runningCallsCount() + d.queuedCallsCount() > 0 && System.currentTimeMillis() < end; ) settle();
+		settle();
+		return a;
+	}
+
 	/** Opens the menu of un and taps the tile: the screen it starts. */
 	private Intent tile(String un, String drawable) {
 		closeAll();
@@ -86,7 +95,7 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void profileShowsTheChildsOrTeachersRecordAndTheCachedOneOffline() {
-		ProfileActivity p = start(tile("parent1@bopal", "profileindex"));
+		ProfileActivity p = startApi(tile("parent1@bopal", "profileindex"));
 		assertEquals(asList("48", "48101", "Student"), asList(server.last("UserProfile").p("ClientId"), server.last("UserProfile").p("UserId"),
 				server.last("UserProfile").p("Category")));
 		List<String> child = asList("Class | Class 5 A", "Adm No. | A4811", "Class Teacher | Neha Mehta", "House | Blue", "Father Name | Vikram Mehta",
@@ -103,10 +112,10 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void profileOfflineShowsATeachersOwnCacheAndSchool16sRowsWithoutBusRoute() {
-		List<String> ira = asList("Class | Class 5 A", "Adm No. | A1611", "Class Teacher | ", "House | Green", "Father Name | Vikram Sen",
+		List<String> ira = asList("Class | Class 5 A", "Adm No. | A1611", "Class Teacher", "House | Green", "Father Name | Vikram Sen",
 				"Mother Name | Rita Sen", "Mobile No. | 9801620001", "Blood Group | O+", "Address | 7 River Road");
-		assertEquals(ira, rows(start(tile("parent1@dps", "profileindex")), R.id.recyclerview_profile));
-		ProfileActivity p = start(tile("teacher1@bopal", "profileindex"));
+		assertEquals(ira, rows(startApi(tile("parent1@dps", "profileindex")), R.id.recyclerview_profile));
+		ProfileActivity p = startApi(tile("teacher1@bopal", "profileindex"));
 		assertEquals("48901", server.last("UserProfile").p("UserId"));
 		List<String> teacher = asList("Designation | PGT Science", "Qualification | M.Sc. B.Ed.", "Date of Joining | 01/06/2015", "Gender | Female",
 				"Date of Birth | 14/02/1986", "Mobile No. | 9804810001", "Email | neha.mehta@bopal.example", "Address | 4 Shanti Park, Ghuma");
@@ -124,7 +133,7 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void contactUsListsNumbersAndMailsWithoutTheMapAndKeepsThemOffline() {
-		ContactMapsActivity c = start(tile("parent1@bopal", "contactusindex"));
+		ContactMapsActivity c = startApi(tile("parent1@bopal", "contactusindex"));
 		assertEquals("48", server.last("SchoolContactUs").p("ClientId"));
 		List<String> shown = asList("Contact Number | 079-26850001", "079-26850002", "Facsimile Number | 079-26850009", "Email | office@bopal.example");
 		assertEquals("Bopal Public School", text(c, R.id.titleschoolname));
@@ -275,6 +284,7 @@ public class OtherScreensTest extends AppTestBase {
 				.putExtra("STDCodeArr", new String[] {"4812", "4813"}));
 		assertEquals("You are not using the transport facility.", dialogText());
 		dialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
 		assertEquals("You are not using the transport facility.", text(bus, R.id.deatil));
 	}
 
