@@ -181,7 +181,7 @@ public class AbsentActivityBVM extends Activity
 			System.out.println("sssssssssssssssssscccccccode-----="+StudentCode);
 
 		}
-		String name = "Welcome".toUpperCase()+firstName+" "+lastName;
+		String name = "Welcome ".toUpperCase()+firstName+" "+lastName;
 		tv1.setText(name);
 		tv2.setText(schoolname);
 

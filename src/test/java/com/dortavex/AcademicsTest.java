@@ -182,6 +182,84 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("English essay", text(row(list, 0), R.id.text_imgname));
 	}
 
+	/** Cancelling a swipe, or a swipe by a student, keeps the homework on screen and on the server; a class without any is told so. */
+	@Test
+	public void homeworkRules() {
+		RecyclerView list = (RecyclerView) open("teacher1@jal", "homework1").findViewById(R.id.list_comment);
+		await(() -> list.getAdapter() != null);
+		swipeLeft(list, 2);
+		assertEquals("Are you sure to delete?", dialogText());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals(0f, row(list, 2).getTranslationX(), 0f);
+		closeAll();
+		RecyclerView mine = (RecyclerView) open("student1@jal", "homework1").findViewById(R.id.list_comment);
+		await(() -> mine.getAdapter() != null);
+		swipeLeft(mine, 2);
+		assertEquals(3, mine.getAdapter().getItemCount());
+		assertEquals("Science diagram", text(row(mine, 2), R.id.text_imgname));
+		assertNull(server.last("DeleteHomeWorks"));
+		closeAll();
+		server.delete("homework", "SchId", "62");
+		open("student1@jal", "homework1");
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("No homework uploaded.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Each screen's "no data" answer (the BLANK row) gives its own message. */
+	@Test
+	public void noDataRows() {
+		Library_booksearch lib = open("teacher1@lps", "librarary_icon");
+		select(lib, R.id.books_sub_spnr, 1);
+		click(lib, R.id.search_btn);
+		assertEquals("Data not found", dialogText());
+		closeAll();
+		LessonPlanActivity plan = open("teacher1@lps", "lession_plan_icon");
+		select(plan, R.id.class_spnr, 2);
+		assertEquals("6", server.last("MonthForLessonPlanDetail").p("ClassId"));
+		assertEquals("No month available.", dialogText());
+		closeAll();
+		server.delete("syllabus", "SchId", "12");
+		open("student1@grn", "syallbus");
+		assertEquals("Syllabus not define for this month.", dialogText());
+		closeAll();
+		server.delete("examsyllabus", "SchId", "7");
+		open("parent1@dwa", "syllabus_exam");
+		assertEquals("Syllabus not define.", dialogText());
+	}
+
+	/** Offline, each screen shows what it last fetched. */
+	@Test
+	public void offlineShowsTheLastFetch() {
+		lessonPlans(open("teacher1@lps", "lession_plan_icon"));
+		ShowSyllabus_Grn online = open("student1@grn", "syallbus");
+		String topic = text(online, R.id.text_con);
+		open("parent1@dwa", "syllabus_exam");
+		closeAll();
+		offline();
+
+		LessonPlanActivity plan = start(LessonPlanActivity.class);
+		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals("2024-2025", selected(plan, R.id.session_spnr));
+		assertEquals("Parts of a plant", selected(plan, R.id.topic_spnr));
+		ListView plans = (ListView) plan.findViewById(R.id.listView);
+		assertEquals("Class 5 A", text(item(plans, 1), R.id.class_tv));
+		assertEquals("Ravi Kumar", text(item(plans, 1), R.id.chapter_tv));
+		assertEquals("7", new MyLessonPlanDataBase(app()).SelectSESSIONID("17901")[0]);
+
+		ShowSyllabus_Grn syl = start(ShowSyllabus_Grn.class);
+		assertEquals(selected(online, R.id.sp_month), selected(syl, R.id.sp_month));
+		assertEquals("English", selected(syl, R.id.sp_Subject));
+		assertEquals(topic, text(syl, R.id.text_con));
+
+		ExamWise_Syllabus exam = start(ExamWise_Syllabus.class);
+		ListView terms = (ListView) exam.findViewById(R.id.list_);
+		assertEquals("Maths", text(item(terms, 1), R.id.column4));
+		item(terms, 1).findViewById(R.id.column5).performClick();
+		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- helpers ----
 
 	/** Signs in, taps the IndexPage tile and starts the screen it opens. */

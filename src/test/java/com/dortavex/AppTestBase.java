@@ -104,7 +104,7 @@ public abstract class AppTestBase {
 				.putString("alertstatus", "1").putString("MsgToSchstatus", "1").putString("StudentCode", code)
 				.putString("Studentid", child ? k.get("StudentId") : code).putString("classteacherStatus", u.get("ClassTeacher"))
 				.putString("Adminid", u.get("Adminid")).putString("class_id", cls == null ? "0" : cls.get("ClassId"))
-				.putString("ClassnameNew", k.get("ClassName")).putString("StudentUserId", k.getOrDefault("StudentId", "0"))
+				.putString("ClassnameNew", faculty && cls != null ? cls.get("ClassName") : k.get("ClassName")).putString("StudentUserId", k.getOrDefault("StudentId", "0"))
 				.putInt("counter", 1).putInt("ver1", 1).commit();
 		Home.splogin.edit().putString("logout_status", "true").commit();
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("fName", u.get("FName").toUpperCase())

@@ -39,6 +39,15 @@ public class LeaveTest extends AppTestBase {
 		return start(next());
 	}
 
+	/** The same list, as a controller: the apply form sends it to the background and it comes back. */
+	private ActivityController<AppliedLeaveActivity> listController(String user) {
+		signIn(user);
+		tapTile(start(IndexPage.class), "apply_leave_");
+		ActivityController<AppliedLeaveActivity> list = Robolectric.buildActivity(AppliedLeaveActivity.class, next()).setup();
+		settle();
+		return list;
+	}
+
 	private static View row(AppliedLeaveActivity a, int i) {
 		ListView list = (ListView) a.findViewById(R.id.mylist);
 		return list.getAdapter().getView(i, null, list);
@@ -100,9 +109,9 @@ public class LeaveTest extends AppTestBase {
 				rows(list));
 		row(list, 1).findViewById(R.id.wrad_name).performClick();
 		Dialog detail = ShadowDialog.getLatestDialog();
-		assertEquals(asList("Family function", "Cousin's wedding out of town.", "Not Approved", ""),
-				asList(text(detail.getWindow().getDecorView(), R.id.subject), text(detail.getWindow().getDecorView(), R.id.reason),
-						text(detail.getWindow().getDecorView(), R.id.leave_status), text(detail.getWindow().getDecorView(), R.id.attachment)));
+		View shown = detail.getWindow().getDecorView();
+		assertEquals(asList("Family function", "Cousin's wedding out of town.", "Not Approved", ""), asList(text(shown, R.id.subject),
+				text(shown, R.id.reason), text(shown, R.id.leave_status), text(shown, R.id.attachment)));
 		detail.findViewById(R.id.close_btn).performClick();
 		row(list, 0).findViewById(R.id.wrad_name).performClick();
 		TextView attachment = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.attachment);
@@ -138,10 +147,7 @@ public class LeaveTest extends AppTestBase {
 
 	@Test
 	public void applyingForLeaveListsItAfterwards() {
-		signIn("parent1@bopal");
-		tapTile(start(IndexPage.class), "apply_leave_");
-		ActivityController<AppliedLeaveActivity> list = Robolectric.buildActivity(AppliedLeaveActivity.class, next()).setup();
-		settle();
+		ActivityController<AppliedLeaveActivity> list = listController("parent1@bopal");
 		ApplyNewLeaveActivity form = apply(list, "Aarav Mehta", 2, 3, "Fever again.");
 		((EditText) form.findViewById(R.id.subject_et)).setText("Fever");
 		click(form, R.id.apply_btn);
@@ -161,10 +167,7 @@ public class LeaveTest extends AppTestBase {
 
 	@Test
 	public void applyingOnTheBhavansFormOpensTheUploadPageAndRefusesTheSameDatesTwice() {
-		signIn("parent1@bhav");
-		tapTile(start(IndexPage.class), "apply_leave_");
-		ActivityController<AppliedLeaveActivity> list = Robolectric.buildActivity(AppliedLeaveActivity.class, next()).setup();
-		settle();
+		ActivityController<AppliedLeaveActivity> list = listController("parent1@bhav");
 		ApplyNewLeaveActivity_Bhavans form = apply(list, "Diya Kapoor", 7, 8, "Wedding in the family.");
 		click(form, R.id.apply_btn);
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -208,9 +208,11 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void aVoteTheServerRefusesLeavesTheMembersFirstVote() {
-		ShowOpinionPollNew poll = start(tile("parent1@bopal", "opinion_poll"));
+		Intent tile = tile("parent1@jal", "opinion_poll");
+		assertEquals(ShowOpinuionPoll.class.getName(), screen(tile));
+		ShowOpinionPollNew poll = start(tile);
 		// meanwhile the member has voted from another device
-		server.add("vote", Row.of("SchId", "48", "QuestionId", "1", "MemberId", "4811", "Option", "No"));
+		server.add("vote", Row.of("SchId", "62", "QuestionId", "1", "MemberId", "6211", "Option", "No"));
 		View q1 = row((RecyclerView) poll.findViewById(R.id.list_ques), 0);
 		q1.findViewById(R.id.r1).performClick();
 		q1.findViewById(R.id.OpinionSubmit).performClick();
@@ -218,7 +220,7 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals("Yes", server.last("MemberAnswerOpinionPollDotNetNewVersion").p("VoteForOption"));
 		assertEquals(1, server.calls("QuestionOpinionPollDotNetNewVersion").size());
 		assertFalse(ShadowToast.showedToast("Voted succesfully."));
-		assertEquals("No", server.row("vote", "QuestionId", "1", "MemberId", "4811").get("Option"));
+		assertEquals("No", server.row("vote", "SchId", "62", "QuestionId", "1", "MemberId", "6211").get("Option"));
 	}
 
 	@Test
@@ -289,16 +291,21 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void adminBusDetailsListTheRoutesStops() {
+	public void adminBusDetailsListTheRoutesStopsAndTheCacheOffline() {
 		AdminBusDetail bus = start(tile("admin1@bopal", "transportdetailsapp"));
 		Spinner routes = (Spinner) bus.findViewById(R.id.spinner1);
 		assertEquals(2, routes.getAdapter().getCount());
 		assertEquals("1", server.last("AllBusRouteDetails").p("RouteId"));
 		assertEquals("GJ01 AB 1234", text(bus, R.id.head_bus));
-		assertEquals(asList("Bopal | Bopal Crossroads | 07:10 AM | 02:40 PM", "Ghuma | Ghuma Gam | 07:20 AM | 02:30 PM"), rows(bus, R.id.mylist));
+		List<String> stops = asList("Bopal | Bopal Crossroads | 07:10 AM | 02:40 PM", "Ghuma | Ghuma Gam | 07:20 AM | 02:30 PM");
+		assertEquals(stops, rows(bus, R.id.mylist));
 		routes.setSelection(1);
 		settle();
 		assertEquals("Bus Details are not define for this route.", dialogText());
+		offline();
+		bus = start(AdminBusDetail.class);
+		assertEquals("GJ01 AB 1234", text(bus, R.id.head_bus));
+		assertEquals(stops, rows(bus, R.id.mylist));
 	}
 
 	@Test
