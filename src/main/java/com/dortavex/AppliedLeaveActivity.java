@@ -606,7 +606,7 @@ public class AppliedLeaveActivity extends Activity {
 							fileshow = fileName;
 						}
 
-					} 
+					} else fileshow = "";
 					if (cd.isConnectingToInternet() == true) {
 						alertDailog();
 
@@ -859,7 +859,7 @@ public class AppliedLeaveActivity extends Activity {
 							fileshow = fileName;
 						}
 
-					} 
+					} else fileshow = "";
 					if (cd.isConnectingToInternet() == true) {
 						alertDailog();
 

@@ -126,6 +126,8 @@ public class LeaveTest extends AppTestBase {
 		File file = new File(view.getData().getPath());
 		assertEquals("ical_certificate_4811.pdf", file.getName());
 		assertEquals("%PDF-1.4 Medical certificate: Aarav Mehta, viral fever, three days of rest.", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		row(list, 1).findViewById(R.id.wrad_name).performClick(); // a leave without attachment shows none, not the last one's
+		assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.attachment));
 	}
 
 	@Test
