@@ -692,7 +692,6 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 				}
 				System.out.println("filepthh+++++++++++++++++++++"+filepath);
 
-				attach_label.setText(filepath);
 				System.out.println("filepath(name of image)++++++++++++++++++++"+filepath);
 
 				System.out.println("filepathurl++++++++++++++++++++"+filepathurl);
@@ -709,6 +708,7 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 
 		protected void onPostExecute(final String file) {		
 			progressBar.setVisibility(View.GONE);
+			attach_label.setText(filepath);
 			if(BlankTest.equalsIgnoreCase("blank")){
 				attach_label.setVisibility(View.GONE);	
 				delete.setVisibility(View.GONE);

@@ -619,7 +619,6 @@ public class CommunicationReplyForBhavans extends Activity {
 							filepathurl = soapObject.getProperty("FilePathUrl").toString();
 							}
 						System.out.println("filepthh+++++++++++++++++++++"+filepath);
-						attach_label.setText(filepath);
 						System.out.println("filepath(name of image)++++++++++++++++++++"+filepath);
 						System.out.println("filepathurl++++++++++++++++++++"+filepathurl);
 					} catch (Exception e) {
@@ -631,7 +630,7 @@ public class CommunicationReplyForBhavans extends Activity {
 
 				@Override
 				protected void onPostExecute(String result) {
-					
+					attach_label.setText(filepath);
 
 						if (BlankTest.equalsIgnoreCase("blank")) {
 							attach_label.setVisibility(View.GONE);

@@ -128,6 +128,12 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("Maths", server.last("SchoolSubjectSyllabusNew").p("Subject"));
 		assertTrue(text(syl, R.id.text_con).startsWith("Fractions"));
 		assertEquals("Composed by: Ravi Joshi", text(syl, R.id.text_foot));
+		closeAll();
+		assertTrue(text(open("student1@bopal", "syallbus"), R.id.text_con).startsWith("Magnets"));
+		closeAll();
+		Activity hindi = open("parent1@dwa", "monthsyllabus");
+		assertTrue(hindi instanceof ShowSyllabus_ASP_MonthWise);
+		assertEquals("Composed by: Neha Iyer", text(hindi, R.id.text_foot));
 	}
 
 	// ---- job 26: exam-wise syllabus ----
@@ -201,9 +207,15 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("Science diagram", text(row(mine, 2), R.id.text_imgname));
 		assertNull(server.last("DeleteHomeWorks"));
 		closeAll();
-		server.delete("homework", "SchId", "62");
-		open("student1@jal", "homework1");
+		signIn("parent2@jal");
+		tapTile(start(IndexPage.class), "homework1");
+		Activity kids = start(next());
+		tap(kids.getWindow().getDecorView(), "Riya Das");
+		Intent riya = next();
+		assertEquals("62", riya.getStringExtra("csid"));
+		start(riya);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("62", server.last("GetHomeWorks_new").p("ClassSectionId"));
 		assertEquals("No homework uploaded.", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -239,6 +251,7 @@ public class AcademicsTest extends AppTestBase {
 		closeAll();
 		offline();
 
+		signIn("teacher1@lps");
 		LessonPlanActivity plan = start(LessonPlanActivity.class);
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 		assertEquals("2024-2025", selected(plan, R.id.session_spnr));
@@ -248,11 +261,13 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("Ravi Kumar", text(item(plans, 1), R.id.chapter_tv));
 		assertEquals("7", new MyLessonPlanDataBase(app()).SelectSESSIONID("17901")[0]);
 
+		signIn("student1@grn");
 		ShowSyllabus_Grn syl = start(ShowSyllabus_Grn.class);
 		assertEquals(selected(online, R.id.sp_month), selected(syl, R.id.sp_month));
 		assertEquals("English", selected(syl, R.id.sp_Subject));
 		assertEquals(topic, text(syl, R.id.text_con));
 
+		signIn("parent1@dwa");
 		ExamWise_Syllabus exam = start(ExamWise_Syllabus.class);
 		ListView terms = (ListView) exam.findViewById(R.id.list_);
 		assertEquals("Maths", text(item(terms, 1), R.id.column4));
@@ -308,6 +323,14 @@ public class AcademicsTest extends AppTestBase {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.isShowing() && d.findViewById(R.id.booklist) != null) books = (ListView) d.findViewById(R.id.booklist);
 		return books;
+	}
+
+	/** Clicks the button whose text starts so (a child's button of ParentChildPage). */
+	private static boolean tap(View v, String text) {
+		if (v instanceof android.widget.Button && ((TextView) v).getText().toString().startsWith(text)) return v.performClick();
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+			if (tap(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
 	}
 
 	/** A list row as its adapter makes it. */

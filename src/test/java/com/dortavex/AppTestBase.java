@@ -15,6 +15,7 @@ import android.widget.Adapter;
 import android.widget.GridView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.SchoolServer;
 import stubserver.SchoolServer.Row;
@@ -140,13 +142,16 @@ public abstract class AppTestBase {
 	/** Closes the screens started so far (screens like IndexPage refuse a second open instance). */
 	protected void closeAll() { closeScreens(); }
 
-	/** Runs the main looper until it and the AsyncTask pool have been idle for a while (20 s at most). */
+	/** Runs the main looper until it and the AsyncTasks (their serial queue and pool) have been idle for a while (20 s at most). */
 	protected static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 20000;
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+			Object serial = AsyncTask.SERIAL_EXECUTOR;
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || ReflectionHelpers.getField(serial, "mActive") != null
+					|| !((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
+			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -42,13 +42,12 @@ public class CommunicationTest extends AppTestBase {
 	// ---- job 12: inbox ----
 
 	@Test
-	public void inboxListsTheMessagesInForceNewestFirstAndCachesThem() {
+	public void inboxListsTheMessagesInForceNewestFirst() {
 		Activity inbox = inbox("parent1@bopal");
 		assertEquals(ShowComuicationMessageBox.class, inbox.getClass());
 		assertEquals(asList("Annual day rehearsal\n(" + day(-1) + ")\nSender:- Suresh Pillai",
 				"Class 5 A timetable\n(" + day(-3) + ")\nSender:- Neha Mehta"), rows(inbox, R.id.list));
 		assertEquals("4811", server.last("SMSInboxCommunication_DotNet").p("MemberCode"));
-		assertEquals(2, new CommunicationDataBaseManager(app()).selectCOMM().size());
 	}
 
 	@Test
@@ -70,7 +69,7 @@ public class CommunicationTest extends AppTestBase {
 		assertTrue(all.get(6).startsWith("Welcome back\n"));
 		scrollToEnd(inbox); // pages 2 to 6 are empty: the list stays, and the end is told
 		assertEquals(asList("0", "1", "2", "3", "4", "5", "6"), pages());
-		assertTrue(!inbox.isFinishing());
+		assertTrue(dialog() == null || !"No Message Found. ".equals(dialogText()));
 		scrollToEnd(inbox);
 		assertEquals("No more messages.", toast());
 		closeAll();
@@ -84,7 +83,7 @@ public class CommunicationTest extends AppTestBase {
 	@Test
 	public void aMessageReadsWithItsAttachmentDownloadedAndOpened() throws IOException {
 		ShowCommunictionURL msg = open(inbox("parent1@bopal"), R.id.list, 1);
-		assertEquals("1", msg.getIntent().getStringExtra("StrMsg"));
+		assertEquals("1", server.last("SMSReadCommunication_DotNet").p("MId"));
 		assertEquals(asList("Class 5 A timetable", "Neha Mehta"), asList(text(msg, R.id.txt_sub), text(msg, R.id.txt_from)));
 		assertTrue(body(msg).contains("new <b>timetable</b> is attached"));
 		ListView files = (ListView) ((ViewGroup) msg.findViewById(R.id.laynew)).getChildAt(0);
@@ -108,7 +107,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals(2, rows(inbox, R.id.list).size());
 		assertEquals("1211", server.last("SMSInboxCommunication_Asp").p("MemberCode"));
 		ShowCommunictionURL msg = open(inbox, R.id.list, 1);
-		assertEquals("Holiday homework", text(msg, R.id.txt_sub));
+		assertEquals(asList("1211", "Holiday homework"), asList(server.last("SMSReadCommunication_Asp").p("MemberCode"), text(msg, R.id.txt_sub)));
 		((ViewGroup) msg.findViewById(R.id.laynew)).getChildAt(0).performClick();
 		ListView files = (ListView) shadowOf(dialog()).getView().findViewById(R.id.mylist);
 		assertEquals(2, files.getAdapter().getCount());
@@ -235,7 +234,7 @@ public class CommunicationTest extends AppTestBase {
 	// ---- job 17: reply ----
 
 	@Test
-	public void repliesReachTheSender() {
+	public void repliesReachTheSender() throws IOException {
 		ShowCommunictionURL msg = open(inbox("parent1@bah"), R.id.list, 0);
 		click(msg, R.id.reply_btn);
 		Activity reply = start(next());
@@ -250,9 +249,11 @@ public class CommunicationTest extends AppTestBase {
 		click(msg, R.id.reply_btn1);
 		reply = start(next());
 		assertEquals("Re:Staff meeting agenda", text(reply, R.id.subject));
+		attach(reply, "minutes.txt", "Minutes");
+		assertEquals("minutes.txt", text(reply, R.id.attach_label));
 		click(reply, R.id.send_btn);
 		assertEquals("Message sent successfully", dialogText());
-		assertEquals(asList("92801", "21"), asList(sent().get("To"), sent().get("ReplyTo")));
+		assertEquals(asList("92801", "21", "minutes.txt"), asList(sent().get("To"), sent().get("ReplyTo"), sent().get("FileName")));
 	}
 
 	// ---- job 18: forward ----

@@ -166,7 +166,6 @@ public class OtherScreensTest extends AppTestBase {
 		closeAll();
 		pagermainactivity.Imageurl = new String[] {"http://www.school.example/PhotoGallery/62/annual_day_1.png",
 				"http://www.school.example/PhotoGallery/62/annual_day_2.png"};
-		prefs("logout").edit().putString("logout_status", "true").commit();
 		start(new Intent(app(), Splashscreen.class).putExtra("title", "Gallery").putExtra("message", "New photos")
 				.putExtra("MessageNotShow", "Gallery||2024-2025||12||Annual Day||Events||3||Primary"));
 		Intent push = next();

@@ -85,7 +85,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void aPushMessageBecomesANotificationThatOpensTheApp() {
 		signIn("parent1@bopal");
-		prefs("splash").edit().putInt("app1sttime", 1).commit();
+		prefs("splash").edit().putInt("app1sttime", 1).commit(); // the app has run before (IndexPage leaves this on closing)
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		push("Alert||School stays closed tomorrow");
 		Notification n = shadowOf(nm).getNotification(0);
