@@ -330,7 +330,7 @@ final class CommunicationMethods {
 
 	// ---- the upload page ----
 
-	/** GET: the page with its form; POST (multipart, a "file" part): the file is kept under the page's userid and Attachid. */
+	/** GET: the page with its form; POST (multipart, a "file" part): the file is kept as the one of the page's Attachid (and userid). */
 	private static Object upload(SchoolServer s, SchoolServer.Req r) {
 		String user = r.p("userid"), id = r.p("Attachid");
 		String page = "<html><body><form method=\"post\" enctype=\"multipart/form-data\"><input type=\"file\" name=\"file\"/>"
@@ -344,7 +344,9 @@ final class CommunicationMethods {
 		int end = all.indexOf("\r\n" + boundary, m.end());
 		String content = new String(all.substring(m.end(), end < 0 ? all.length() : end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 		String path = UPLOADS + id + "/" + name;
-		s.delete("commattach", "AttachId", id, "FileName", name);
+		// One file an id, as the screens show and delete one: a new upload replaces the id's file.
+		for (Row old : s.rows("commattach", "AttachId", id)) s.delete("file", "path", old.get("Url").substring(old.get("Url").indexOf(UPLOADS)));
+		s.delete("commattach", "AttachId", id);
 		s.add("commattach", Row.of("AttachId", id, "UserId", user, "FileName", name, "Url", "http://mwebservice.school-portal.example" + path));
 		s.add("file", Row.of("path", path, "type", "application/octet-stream", "text", content));
 		return new SchoolServer.Reply(200, "text/html", (page + "<p>Uploaded " + name + "</p></body></html>").getBytes(StandardCharsets.UTF_8));

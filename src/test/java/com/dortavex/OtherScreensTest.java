@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,12 +88,14 @@ public class OtherScreensTest extends AppTestBase {
 	private Intent tile(String un, String drawable) {
 		closeAll();
 		signIn(un);
-		tapTile(start(IndexPage.class), drawable);
+		IndexPage menu = start(IndexPage.class);
+		for (long end = System.currentTimeMillis() + 20000; tiles(menu).isEmpty() && System.currentTimeMillis() < end; ) settle();
+		tapTile(menu, drawable);
 		return next();
 	}
 
 	@Test
-	public void profileShowsTheChildsOrTeachersRecordAndTheCachedOneOffline() {
+	public void profileShowsTheChildsRecordAndTheCachedOneOffline() {
 		ProfileActivity p = startApi(tile("parent1@bopal", "profileindex"));
 		assertEquals(asList("48", "48101", "Student"), asList(server.last("UserProfile").p("ClientId"), server.last("UserProfile").p("UserId"),
 				server.last("UserProfile").p("Category")));
