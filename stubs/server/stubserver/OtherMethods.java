@@ -129,7 +129,7 @@ final class OtherMethods {
 			if (u != null)
 				for (Row f : s.rows("fee", "SchId", u.get("SchId"), "RollNo", r.p("StudentRollNo"))) {
 					double due = Double.parseDouble(f.get("Amount")) - Double.parseDouble(f.get("Paid"));
-					out.add(Row.of("FeeName", f.get("FeeName"), "FeeBalance", due <= 0 ? "NO DUE" : String.format("%.2f", due)));
+					out.add(Row.of("FeeName", f.get("FeeName"), "FeeBalance", due <= 0 ? "NO DUE" : String.format(java.util.Locale.ROOT, "%.2f", due)));
 				}
 			return SchoolServer.orBlank(out, "FeeBalance", "BLANK", "FeeName");
 		});

@@ -275,6 +275,23 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void scratchCancel() {
+		RecyclerView list = (RecyclerView) open("teacher1@jal", "homework1").findViewById(R.id.list_comment);
+		await(() -> list.getAdapter() != null);
+		for (int i = 0; i < list.getChildCount(); i++) System.out.println("SCR0 child " + text(list.getChildAt(i), R.id.text_imgname) + " tx=" + list.getChildAt(i).getTranslationX());
+		swipeLeft(list, 2);
+		for (int i = 0; i < list.getChildCount(); i++) System.out.println("SCR1 child " + text(list.getChildAt(i), R.id.text_imgname) + " tx=" + list.getChildAt(i).getTranslationX());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+		System.out.println("SCR count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount());
+		for (int i = 0; i < list.getChildCount(); i++) System.out.println("SCR child " + text(list.getChildAt(i), R.id.text_imgname) + " tx=" + list.getChildAt(i).getTranslationX());
+		swipeLeft(list, 1);
+		System.out.println("SCR3 dialog=" + dialogText());
+	}
+
 	// ---- helpers ----
 
 	/** Signs in, taps the IndexPage tile and starts the screen it opens. */

@@ -15,9 +15,8 @@ import android.widget.Adapter;
 import android.widget.GridView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.SchoolServer;
 import stubserver.SchoolServer.Row;
@@ -47,6 +46,8 @@ public abstract class AppTestBase {
 
 	protected static SchoolServer server;
 	private final List<ActivityController<?>> screens = new ArrayList<>();
+	/** AsyncTasks handed to the executor and not yet finished. */
+	private static final AtomicInteger tasks = new AtomicInteger();
 
 	@Before
 	public void serverUp() {
@@ -59,6 +60,17 @@ public abstract class AppTestBase {
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
 		server.reset();
+		// AsyncTask's own serial executor, counting the tasks in flight so that settle() knows when they are done
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			tasks.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					tasks.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	@After
@@ -142,16 +154,12 @@ public abstract class AppTestBase {
 	/** Closes the screens started so far (screens like IndexPage refuse a second open instance). */
 	protected void closeAll() { closeScreens(); }
 
-	/** Runs the main looper until it and the AsyncTasks (their serial queue and pool) have been idle for a while (20 s at most). */
+	/** Runs the main looper until it and the AsyncTasks have been idle for a while (20 s at most). */
 	protected static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 20000;
 		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Object serial = AsyncTask.SERIAL_EXECUTOR;
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || ReflectionHelpers.getField(serial, "mActive") != null
-					|| !((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
-			quiet = busy ? 0 : quiet + 1;
+			quiet = tasks.get() > 0 ? 0 : quiet + 1;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -151,7 +151,11 @@ public class CommunicationTest extends AppTestBase {
 		Row m = sent();
 		assertEquals(asList("92902", "92901", "Term marks", "marks.txt"), asList(m.get("To"), m.get("SenderCode"), m.get("Subject"), m.get("FileName")));
 		closeAll();
-		assertTrue(rows(inbox("teacher2@bhav"), R.id.list).get(0).startsWith("Term marks\n(" + day(0) + ")\nSender:- Neha Kapoor"));
+		Activity inbox = inbox("teacher2@bhav");
+		assertEquals("Term marks\n(" + day(0) + ")\nSender:- Neha Kapoor", rows(inbox, R.id.list).get(0));
+		ShowCommunictionURL msg = open(inbox, R.id.list, 0);
+		assertEquals("Term marks", text(msg, R.id.txt_sub));
+		assertTrue(body(msg).contains("Marks attached."));
 	}
 
 	@Test
