@@ -599,12 +599,13 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                         public void onClick(DialogInterface dialog, int which) {
                             System.out.println("data--rrr---" + response2.get(position).getAutoId());
 
-                            homeWorkAdapter.notifyItemRemoved(position);
+                            homeWorkAdapter.notifyItemChanged(position);
 
                             if (cd.isConnectingToInternet()) {
 
                                 Delete_HomeWork(response2.get(position).getAutoId());
                                 response2.remove(position);
+                                homeWorkAdapter.notifyItemRemoved(position);
                             } else {
                                 Toast.makeText(HomeWork_Activity.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                             }
@@ -614,7 +615,7 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            homeWorkAdapter.notifyItemRemoved(position + 1);
+                            homeWorkAdapter.notifyItemChanged(position);
                             homeWorkAdapter.notifyItemRangeChanged(position, homeWorkAdapter.getItemCount());
 
                         }
@@ -623,7 +624,7 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                 }
 
             } else {
-                homeWorkAdapter.notifyItemRemoved(position + 1);
+                homeWorkAdapter.notifyItemChanged(position);
                 homeWorkAdapter.notifyItemRangeChanged(position, homeWorkAdapter.getItemCount());
             }
         }

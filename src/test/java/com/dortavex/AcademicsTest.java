@@ -188,35 +188,36 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("English essay", text(row(list, 0), R.id.text_imgname));
 	}
 
-	/** Cancelling a swipe, or a swipe by a student, keeps the homework on screen and on the server; a class without any is told so. */
+	/** A student's swipe, a cancelled one and one offline leave the homework where it was, on screen and on the server; a child's class without any is told so. */
 	@Test
 	public void homeworkRules() {
-		RecyclerView list = (RecyclerView) open("teacher1@jal", "homework1").findViewById(R.id.list_comment);
-		await(() -> list.getAdapter() != null);
-		swipeLeft(list, 2);
-		assertEquals("Are you sure to delete?", dialogText());
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
-		assertEquals(3, list.getAdapter().getItemCount());
-		assertEquals(0f, row(list, 2).getTranslationX(), 0f);
-		closeAll();
-		RecyclerView mine = (RecyclerView) open("student1@jal", "homework1").findViewById(R.id.list_comment);
-		await(() -> mine.getAdapter() != null);
+		RecyclerView mine = homework(open("student1@jal", "homework1"));
 		swipeLeft(mine, 2);
-		assertEquals(3, mine.getAdapter().getItemCount());
-		assertEquals("Science diagram", text(row(mine, 2), R.id.text_imgname));
-		assertNull(server.last("DeleteHomeWorks"));
+		assertEquals("Science diagram", shown(mine, 2));
 		closeAll();
 		signIn("parent2@jal");
 		tapTile(start(IndexPage.class), "homework1");
-		Activity kids = start(next());
-		tap(kids.getWindow().getDecorView(), "Riya Das");
+		tap(start(next()).getWindow().getDecorView(), "Riya Das");
 		Intent riya = next();
 		assertEquals("62", riya.getStringExtra("csid"));
 		start(riya);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("62", server.last("GetHomeWorks_new").p("ClassSectionId"));
 		assertEquals("No homework uploaded.", ShadowToast.getTextOfLatestToast());
+		closeAll();
+		RecyclerView list = homework(open("teacher1@jal", "homework1"));
+		swipeLeft(list, 2);
+		assertEquals("Are you sure to delete?", dialogText());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals("Science diagram", shown(list, 2));
+		offline();
+		swipeLeft(list, 2);
+		ok();
+		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Science diagram", shown(list, 2));
+		assertEquals(3, list.getAdapter().getItemCount());
+		assertNull(server.last("DeleteHomeWorks"));
 	}
 
 	/** Each screen's "no data" answer (the BLANK row) gives its own message. */
@@ -273,23 +274,6 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("Maths", text(item(terms, 1), R.id.column4));
 		item(terms, 1).findViewById(R.id.column5).performClick();
 		assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void scratchCancel() {
-		RecyclerView list = (RecyclerView) open("teacher1@jal", "homework1").findViewById(R.id.list_comment);
-		await(() -> list.getAdapter() != null);
-		for (int i = 0; i < list.getChildCount(); i++) System.out.println("SCR0 child " + text(list.getChildAt(i), R.id.text_imgname) + " tx=" + list.getChildAt(i).getTranslationX());
-		swipeLeft(list, 2);
-		for (int i = 0; i < list.getChildCount(); i++) System.out.println("SCR1 child " + text(list.getChildAt(i), R.id.text_imgname) + " tx=" + list.getChildAt(i).getTranslationX());
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
-		System.out.println("SCR count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount());
-		for (int i = 0; i < list.getChildCount(); i++) System.out.println("SCR child " + text(list.getChildAt(i), R.id.text_imgname) + " tx=" + list.getChildAt(i).getTranslationX());
-		swipeLeft(list, 1);
-		System.out.println("SCR3 dialog=" + dialogText());
 	}
 
 	// ---- helpers ----
@@ -368,6 +352,20 @@ public class AcademicsTest extends AppTestBase {
 	}
 
 	/** The list row on screen, scrolled to as a user does. */
+	/** The homework list, once loaded. */
+	private static RecyclerView homework(Activity hw) {
+		RecyclerView list = (RecyclerView) hw.findViewById(R.id.list_comment);
+		await(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** The name on the row at that position as it stands on screen (null when it is not shown). */
+	private static String shown(RecyclerView list, int position) {
+		settle();
+		RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+		return h == null || h.itemView.getTranslationX() != 0 ? null : text(h.itemView, R.id.text_imgname);
+	}
+
 	private static View row(RecyclerView list, int position) {
 		list.scrollToPosition(position);
 		settle();

@@ -225,7 +225,6 @@ public class CommunicationTest extends AppTestBase {
 		assertShown(search, R.id.lay24);
 		type(search, R.id.name, "rahul");
 		click(search, R.id.search);
-
 		ListView found = (ListView) search.findViewById(R.id.userdetail);
 		assertEquals(1, found.getAdapter().getCount());
 		found.getAdapter().getView(0, null, found).findViewById(R.id.search_userid_select).performClick();
