@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -158,10 +156,7 @@ public class AcademicsTest extends AppTestBase {
 
 	@Test
 	public void homeworkListsOpensAndDeletes() {
-		HomeWork_Activity hw = open("teacher1@jal", "homework1");
-		RecyclerView list = (RecyclerView) hw.findViewById(R.id.list_comment);
-		await(() -> list.getAdapter() != null || ShadowToast.getTextOfLatestToast() != null);
-		assertNull(ShadowToast.getTextOfLatestToast());
+		RecyclerView list = homework(open("teacher1@jal", "homework1"));
 		assertEquals("51", server.last("GetHomeWorks_new").p("ClassSectionId"));
 		assertEquals(3, list.getAdapter().getItemCount());
 		View first = row(list, 0);
@@ -351,7 +346,6 @@ public class AcademicsTest extends AppTestBase {
 		return (ListView) plan.findViewById(R.id.listView);
 	}
 
-	/** The list row on screen, scrolled to as a user does. */
 	/** The homework list, once loaded. */
 	private static RecyclerView homework(Activity hw) {
 		RecyclerView list = (RecyclerView) hw.findViewById(R.id.list_comment);
@@ -366,6 +360,7 @@ public class AcademicsTest extends AppTestBase {
 		return h == null || h.itemView.getTranslationX() != 0 ? null : text(h.itemView, R.id.text_imgname);
 	}
 
+	/** The list row on screen, scrolled to as a user does. */
 	private static View row(RecyclerView list, int position) {
 		list.scrollToPosition(position);
 		settle();
