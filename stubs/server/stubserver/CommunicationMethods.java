@@ -44,14 +44,15 @@ final class CommunicationMethods {
 		s.soap("SMSReadCommunication_Asp", r -> read(s, r.p("ClientId"), r.p("MemberCode"), r.p("MId"), true));
 
 		// ---- sends: each stores a message and answers true, or false when the sender or every recipient is unknown ----
+		// A forward also names the original's files (FileName, ~-separated): they are the forwarded message's files too.
 		for (String m : new String[] {"SentMessageToIndividualBhavans", "SentMessageToCommunityBhavans", "SentMessageByRollNoBhavans",
 				"SentMessageToForwardIndividualBhavans", "SentMessageForwardToCommunityBhavans"})
 			s.soap(m, r -> send(s, m, null, r.p("MessageSenderId"), r.p("MessageToSentId"), r.p("Subject"), r.p("MessageTosend"),
-					r.p("FlashDate"), r.p("ExpiryDate"), r.p("AttachId"), "", ""));
+					r.p("FlashDate"), r.p("ExpiryDate"), r.p("AttachId"), "", "", r.p("FileName")));
 		s.soap("ReplyInsertMessageBhavans", r -> send(s, r.method, null, r.p("SenderId"), r.p("PersonToReply"), r.p("Subject"),
-				r.p("MessagetoSend"), r.p("FlashDate"), r.p("ExpiryDate"), r.p("AttachId"), r.p("ReplyMessageId"), ""));
+				r.p("MessagetoSend"), r.p("FlashDate"), r.p("ExpiryDate"), r.p("AttachId"), r.p("ReplyMessageId"), "", null));
 		s.soap("CommunicationReply_ForDotnetClient", r -> send(s, r.method, r.p("ClientId"), r.p("sender"), r.p("Receiver"), r.p("subject"),
-				r.p("messagetosend"), r.p("flashdate"), r.p("expiryDate"), "", r.p("messageid"), r.p("Saveinsendfolder")));
+				r.p("messagetosend"), r.p("flashdate"), r.p("expiryDate"), "", r.p("messageid"), r.p("Saveinsendfolder"), null));
 		// The school's folders and the member's own.
 		s.soap("ReplySaveInFolder", r -> {
 			List<Row> out = new ArrayList<>();
@@ -62,10 +63,9 @@ final class CommunicationMethods {
 		});
 
 		// ---- look-ups of the compose screens ----
-		// The user's colleagues (the school's other faculty and admins). The community screen names the body element after
-		// the user id and sends no FacUserId: the id is then taken from that element's name.
+		// The user's colleagues (the school's other faculty and admins).
 		s.soap("GetDetailsBuddyListBhavans", r -> {
-			Row u = user(s, r.p("FacUserId") != null ? r.p("FacUserId") : bodyElement(r));
+			Row u = user(s, r.p("FacUserId"));
 			List<Row> out = new ArrayList<>();
 			if (u != null)
 				for (Row m : members(s, u.get("SchId")))
@@ -175,9 +175,12 @@ final class CommunicationMethods {
 		return Arrays.asList(out);
 	}
 
-	/** Stores a message from the sender's member code to every member the comma-separated recipients resolve to. */
+	/**
+	 * Stores a message from the sender's member code to every member the comma-separated recipients resolve to, with the
+	 * files of the attachment id and the school's files of the forwarded names.
+	 */
 	private static String send(SchoolServer s, String via, String schId, String sender, String to, String subject, String body,
-			String flash, String expiry, String attachId, String replyTo, String folder) {
+			String flash, String expiry, String attachId, String replyTo, String folder, String forwarded) {
 		Row from = member(s, sender);
 		if (from == null || schId != null && !schId.equals(from.get("SchId"))) return "false";
 		Set<String> codes = new LinkedHashSet<>();
@@ -186,6 +189,14 @@ final class CommunicationMethods {
 		List<String> urls = new ArrayList<>(), names = new ArrayList<>();
 		if (attachId != null && !attachId.trim().isEmpty())
 			for (Row a : s.rows("commattach", "AttachId", attachId.trim())) { urls.add(a.get("Url")); names.add(a.get("FileName")); }
+		for (String n : nz(forwarded).split("~"))
+			for (Row m : s.rows("commmessage", "SchId", from.get("SchId"))) {
+				int i = Arrays.asList(m.get("FileName").split("~")).indexOf(n);
+				if (n.isEmpty() || i < 0) continue;
+				urls.add(m.get("FilePath").split("~")[i]);
+				names.add(n);
+				break;
+			}
 		synchronized (s) {
 			int id = 0;
 			for (Row m : s.rows("commmessage")) id = Math.max(id, Integer.parseInt(m.get("MId")));
@@ -291,12 +302,6 @@ final class CommunicationMethods {
 	private static String name(Row u) { return u.get("FName") + " " + u.get("LName"); }
 
 	private static String nz(String v) { return v == null ? "" : v; }
-
-	/** The local name of the SOAP body's element (read leniently: it may be a user id rather than the method). */
-	private static String bodyElement(SchoolServer.Req r) {
-		Matcher m = Pattern.compile("<(?:soap:)?Body>\\s*<([^\\s>/]+)").matcher(r.text());
-		return m.find() ? m.group(1).replaceFirst("^.*:", "") : null;
-	}
 
 	// ---- search ----
 

@@ -968,7 +968,8 @@ public class CommunicationComposeForCommunity extends Activity
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "GetDetailsBuddyListBhavans";
 			URL="http://mwebservice.school-portal.example/webservice/webservice_timetable.asmx";
-			SoapObject request = new SoapObject(NAMESPACE,useridd);
+			SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
+			request.addProperty("FacUserId",useridd);
 
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -1221,19 +1221,12 @@ String name;
 							
 							  System.out.println("separatedseparated*****************"+separated_path.length);
 							  
-							  // the file name is the last segment of the path
-							  separated_namepath= FilePath.split("/");
-							  
-							  filename=separated_namepath[separated_namepath.length-1];
-							  
-							  System.out.println("filenamefilename *****************"+filename); 
-							
-							  separated_name[i] = filename;
-							  
-							  System.out.println("separated_nameseparated_name *****************" + separated_name[i]);
+							  // each file's name is the last segment of its path
+							  FileName = FilePath.replaceAll("[^~]*/", "");
+							  separated_name = FileName.split("~");
 							 
 							  for (int j = 0; j < separated_path.length; j++) {
-									map.put("train", separated_name[i]);
+									map.put("train", separated_name[j]);
 									map.put("to", "");
 									mylist.add(map);
 									map = new HashMap<String, String>();

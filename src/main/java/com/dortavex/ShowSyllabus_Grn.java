@@ -497,7 +497,7 @@ public class ShowSyllabus_Grn extends Activity{
 													content_view.setText("");
 						
 													content_view.setTextSize(18);
-													content_view.setText( Html.fromHtml("" + topic));
+													content_view.setText( Html.fromHtml("" + data3.get(0)));
 													content_view.setMovementMethod(new ScrollingMovementMethod());
 													String composedBy="Composed by: " +data3.get(1);
 													footer_view.setText(composedBy);
@@ -708,7 +708,7 @@ public class ShowSyllabus_Grn extends Activity{
 															content_view.setText("");
 								
 															content_view.setTextSize(18);
-															content_view.setText( Html.fromHtml("" + topic));
+															content_view.setText( Html.fromHtml("" + data3.get(0)));
 															content_view.setMovementMethod(new ScrollingMovementMethod());
 															String composedBy="Composed by: " +data3.get(1);
 															footer_view.setText(composedBy);
@@ -1388,7 +1388,7 @@ public class ShowSyllabus_Grn extends Activity{
 								+ "</body></html>";
 						content_view.setText("");
 						content_view.setTextSize(18);
-						content_view.setText( Html.fromHtml("" + topic1));
+						content_view.setText( Html.fromHtml("" + topic));
 						content_view.setMovementMethod(new ScrollingMovementMethod());
 						
 						String composedBy1="Composed by: " +composedBy;

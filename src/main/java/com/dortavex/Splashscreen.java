@@ -122,6 +122,7 @@ public class Splashscreen extends Activity {
 						}
 						else {
 							String HomeWork = separated[1];
+							getSharedPreferences("ParentChild", MODE_PRIVATE).edit().putString("btnName", "Homework").commit();
 							Intent notifyIntent = new Intent(this, ParentChildPage.class);
 							notifyIntent.putExtra("FCMPageStatus", true);
 							notifyIntent.putExtra("notificationStatus", notificationStatus);

@@ -132,6 +132,7 @@ public class AcademicsTest extends AppTestBase {
 		Activity hindi = open("parent1@dwa", "monthsyllabus");
 		assertTrue(hindi instanceof ShowSyllabus_ASP_MonthWise);
 		assertEquals("Composed by: Neha Iyer", text(hindi, R.id.text_foot));
+		assertEquals("कविता: चाँद\n\nपाठ पढ़ें।", text(hindi, R.id.text_con).trim());
 	}
 
 	// ---- job 26: exam-wise syllabus ----

@@ -115,6 +115,23 @@ public class CommunicationTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDotNetMessageNamesAndDownloadsEachOfItsFiles() throws IOException {
+		ShowCommunictionURL msg = open(inbox("teacher1@bhav"), R.id.list, 0);
+		((ViewGroup) msg.findViewById(R.id.laynew)).getChildAt(0).performClick();
+		ListView files = (ListView) shadowOf(dialog()).getView().findViewById(R.id.mylist);
+		layout();
+		assertEquals(2, files.getChildCount());
+		assertEquals("Duty_roster.txt", text(msg, files.getChildAt(1), R.id.column1));
+		files.getChildAt(1).findViewById(R.id.down).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(msg).getLastRequestedPermission();
+		msg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+		settle();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Exam duty roster: Neha Kapoor, hall 2; Rahul Menon, hall 3.",
+				new String(Files.readAllBytes(new File(next().getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void offlineTheInboxAndOpenedMessagesComeFromTheCache() {
 		Activity inbox = inbox("parent1@bopal");
 		List<String> list = rows(inbox, R.id.list);
@@ -171,6 +188,7 @@ public class CommunicationTest extends AppTestBase {
 		type(compose, R.id.to1, text(compose, R.id.to1) + ",Class 5 A (Parents)");
 		click(compose, R.id.list);
 		assertEquals(asList("Rahul Menon", "Asha Iyengar", "Ravi Kulkarni"), items());
+		assertEquals("teacher1", server.last("GetDetailsBuddyListBhavans").p("FacUserId"));
 		dialog().dismiss();
 		attach(compose, "draft.txt", "old");
 		click(compose, R.id.delete1);
@@ -272,6 +290,8 @@ public class CommunicationTest extends AppTestBase {
 		click(fwd, R.id.Send);
 		assertEquals("Message sent successfully", dialogText());
 		assertEquals(asList("92802", "SentMessageToForwardIndividualBhavans"), asList(sent().get("To"), sent().get("Via")));
+		Row original = server.row("commmessage", "MId", "21");
+		assertEquals(asList(original.get("FilePath"), "Staff_meeting_agenda.pdf~Duty_roster.txt"), asList(sent().get("FilePath"), sent().get("FileName")));
 		click(msg, R.id.forward_btn1);
 		choose(0, 0); // Community
 		fwd = start(next());

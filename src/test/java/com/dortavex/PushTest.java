@@ -127,9 +127,16 @@ public class PushTest extends AppTestBase {
 		assertEquals("ShowNoticeCircular", routed("NoticesCircular||Holiday notice"));
 		assertEquals("IndexPage FCMPageStatus=true", routed("Holiday||Diwali"));
 		closeAll();
-		// a parent of two picks the child first; after logout a notification opens the sign-in
+		// a parent of two picks the child first, whose homework opens whatever tile was used last; after logout a notification opens the sign-in
 		signIn("parent2@bopal");
+		tapTile(start(IndexPage.class), "smsapp");
+		next();
+		closeAll();
 		assertEquals("ParentChildPage FCMPageStatus=true notificationStatus=HomeWork", routed("HomeWork||Mathematics page 12"));
+		start(opened).findViewById(1).performClick();
+		Intent homework = next();
+		assertEquals(HomeWork_Activity.class.getName(), homework.getComponent().getClassName());
+		assertEquals(asList("48103", "4803"), asList(homework.getStringExtra("Studentuserid"), homework.getStringExtra("SRN")));
 		prefs("logout").edit().putString("logout_status", "false").commit();
 		assertEquals("Home", routed("Alert||School stays closed tomorrow"));
 	}
