@@ -44,6 +44,7 @@ final class AttendanceMethods {
 		for (String v : new String[] {"", "LPS", "Udaipur", "Jalandhar", "BVM"}) {
 			s.soap("AbsentTypes" + v, r -> SchoolServer.orBlank(SchoolServer.pick(s.rows("absenttype"), "APID", "APShortName"), "APID", "BLANK", "APShortName"));
 			s.soap("MarkAttendance" + v, r -> mark(s, r.p("AttendanceBy"), r.p("RollNo"), r.p("APID"), r.p("AttendanceDate")));
+			if (v.equals("Udaipur")) continue; // AbsentActivityUdaipur is AbsentActivity: it calls the plain names
 			// DType / AttendanceDate: the date the list was marked for.
 			s.soap("ViewAbsentStudent" + v, r -> {
 				List<Row> out = new ArrayList<>();

@@ -31,8 +31,6 @@ final class CommunicationMethods {
 	static final String BHAVANS = "bhav";
 	/** Rows of one page of the paged (SchId 60) inbox. */
 	static final int PAGE = 5;
-	/** The faculty groups the community screens send back (their fixed values "Faculty", "Junior", "Senior"). */
-	static final String FACULTY_GROUPS = "Faculty,Junior,Senior";
 	static final String UPLOADS = "/ProgramFiles/UploadedFileInformation/Uploads/";
 
 	static void register(SchoolServer s) {
@@ -79,20 +77,19 @@ final class CommunicationMethods {
 				out.add(Row.of("ClassSectionName", c.get("ClassName") + ("p".equalsIgnoreCase(r.p("ShowType")) ? " (Parents)" : " (Students)")));
 			return SchoolServer.orBlank(out, "ClassSectionName", "Blank");
 		});
-		// One comma-separated text: admin "Name (Role)" entries, the faculty groups, "All", or the alumni (empty for none).
+		// One comma-separated text: the school's groups of that type (faculty groups, "All"), else admin "Name (Role)"
+		// entries or the alumni (empty for none).
 		s.soap("ClassDetailsMessagePrincipalAdminFacultyAllBhavans", r -> {
 			String type = String.valueOf(r.p("Type"));
-			if (type.equalsIgnoreCase("faculty")) return FACULTY_GROUPS;
-			if (type.equalsIgnoreCase("all")) return "All";
+			Row groups = s.row("commgroup", "SchId", bhavans(s), "Type", type);
+			if (groups != null) return groups.get("Groups");
 			List<String> names = new ArrayList<>();
 			for (Row u : s.rows("user", "SchId", bhavans(s), "Category", type.equalsIgnoreCase("admin") ? "Admin" : "Alumni"))
 				names.add(name(u) + (type.equalsIgnoreCase("admin") ? " (" + u.getOrDefault("Role", "Admin") + ")" : ""));
 			return String.join(",", names);
 		});
-		s.soap("GetDetailsOntheBasisOfDropDownBhavans", r -> Arrays.asList(Row.of("SearchType", "Name,UserId,AdmissionNo",
-				"SearchName", "Name,User Id,Admission No")));
-		s.soap("GetDetailsMemberTypeDropDownBhavans", r -> Arrays.asList(Row.of("MemberType", "student,faculty,Parent,Staff,Alumni",
-				"MemberName", "Student,Faculty,Parent,Staff,Alumni")));
+		s.soap("GetDetailsOntheBasisOfDropDownBhavans", r -> SchoolServer.pick(s.rows("commsearchtype", "SchId", bhavans(s)), "SearchType", "SearchName"));
+		s.soap("GetDetailsMemberTypeDropDownBhavans", r -> SchoolServer.pick(s.rows("commmembertype", "SchId", bhavans(s)), "MemberType", "MemberName"));
 		s.soap("GetDetailsSubjectDetailBhavans", r -> SchoolServer.orBlank(SchoolServer.pick(s.rows("commsubject", "SchId", bhavans(s)),
 				"SubjectName", "SubjectId"), "SubjectName", "Blank", "SubjectId"));
 		s.soap("GetDetailsClassDetailBhavans", r -> SchoolServer.orBlank(SchoolServer.pick(s.rows("class", "SchId", bhavans(s)),

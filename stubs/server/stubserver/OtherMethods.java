@@ -135,10 +135,12 @@ final class OtherMethods {
 		});
 
 		// ---- buses ----
-		// The member code of the school's student with that roll number (empty when there is none).
+		// The member code of the school's student, or Faculty member, with that roll number (empty when there is none).
 		s.soap("BusMember", r -> {
+			if (r.p("RollNo") == null || r.p("RollNo").isEmpty()) return "";
 			Row st = s.row("student", "SchId", r.p("ClientId"), "RollNo", r.p("RollNo"));
-			return st == null || r.p("RollNo") == null || r.p("RollNo").isEmpty() ? "" : st.get("StudentCode");
+			Row staff = s.row("user", "SchId", r.p("ClientId"), "Category", "Faculty", "RollNo", r.p("RollNo"));
+			return st != null ? st.get("StudentCode") : staff != null ? staff.get("MemberCode") : "";
 		});
 		// The member's route and stop.
 		s.soap("PassangerBusDetails", r -> {

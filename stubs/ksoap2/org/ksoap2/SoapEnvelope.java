@@ -9,9 +9,6 @@ public class SoapEnvelope {
 
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public final int version;
-
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

@@ -114,7 +114,7 @@ public abstract class AppTestBase {
 				.putString("ClassName", faculty ? "" : child ? k.get("ClassName") : null).putString("WeekStartDay", sch.get("WeekStartDay"))
 				.putString("WeekEnd1", sch.get("WeekEnd1")).putString("WeekEnd2", sch.get("WeekEnd2")).putString("WeekEnd3", sch.get("WeekEnd3"))
 				.putString("TotalChild", String.valueOf(cat.equals("Parent") ? kids.size() : kids.size() > 0 ? 1 : 0))
-				.putString("StudentRollno", k.containsKey("RollNo") ? k.get("RollNo") : "").putString("feebillstatus", "1")
+				.putString("StudentRollno", k.containsKey("RollNo") ? k.get("RollNo") : u.getOrDefault("RollNo", "")).putString("feebillstatus", "1")
 				.putString("alertstatus", "1").putString("MsgToSchstatus", "1").putString("StudentCode", code)
 				.putString("Studentid", child ? k.get("StudentId") : code).putString("classteacherStatus", u.get("ClassTeacher"))
 				.putString("Adminid", u.get("Adminid")).putString("class_id", cls == null ? "0" : cls.get("ClassId"))

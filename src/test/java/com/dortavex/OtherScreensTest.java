@@ -280,6 +280,13 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTeacherSeesTheirOwnRoute() {
+		ShowbusDetails bus = start(tile("teacher1@bopal", "transportdetailsapp"));
+		assertEquals(asList("S48901", "48901"), asList(server.last("BusMember").p("RollNo"), server.last("PassangerBusDetails").p("CommmemId")));
+		assertEquals("Area | Bopal", rows(bus, R.id.mylist).get(1));
+	}
+
+	@Test
 	public void aChildWithoutTransportIsToldSo() {
 		signIn("parent2@bopal");
 		ShowbusDetails bus = start(new Intent(app(), ShowbusDetails.class).putExtra("STDrollno", "4802").putExtra("STDCode", "4812")

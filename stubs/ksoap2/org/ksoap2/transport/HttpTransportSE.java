@@ -71,7 +71,7 @@ public class HttpTransportSE {
 
 		Element first = firstChildElement(body, null);
 		if (first != null && "Fault".equals(first.getLocalName())) {
-			envelope.bodyIn = new SoapFault(childText(first, "faultcode"), childText(first, "faultstring"));
+			envelope.bodyIn = new SoapFault(childText(first, "faultstring"));
 		} else if (first != null) {
 			envelope.bodyIn = read(first);
 		} else {
@@ -96,7 +96,7 @@ public class HttpTransportSE {
 		if (text.length() == 0) {
 			return new SoapObject(ns, "anyType");
 		}
-		return new SoapPrimitive(ns, name, text);
+		return new SoapPrimitive(text);
 	}
 
 	private static Element firstChildElement(Element parent, String localName) {

@@ -8,20 +8,14 @@ import java.util.ArrayList;
 public class PieDataSet {
 
 	private final ArrayList<Entry> yVals;
-	private final String label;
 	private int[] colors = { 0xFF888888 };
 
 	public PieDataSet(ArrayList<Entry> yVals, String label) {
 		this.yVals = yVals;
-		this.label = label;
 	}
 
 	public ArrayList<Entry> getYVals() {
 		return yVals;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setColors(int[] colors) {
