@@ -412,9 +412,11 @@ public class AppliedLeaveActivity extends Activity {
 				// getting file length
 				int lenghtOfFile = conection.getContentLength();
 				System.out.println("lenghtOfFile&&&&&&&=" + lenghtOfFile);
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					// input stream to read file - with 8k buffer
-					InputStream input = new BufferedInputStream(
+					input = new BufferedInputStream(
 							url.openStream(), 8192);
 
 					// Output stream to write file
@@ -422,7 +424,7 @@ public class AppliedLeaveActivity extends Activity {
 							+ "/Digital School/Applied Leave/");
 					directory.mkdirs();
 					File dbfile = new File(directory, fileshow);
-					OutputStream output = new FileOutputStream(dbfile);
+					output = new FileOutputStream(dbfile);
 					System.out.println("fileshow&&&&&&&=" + fileshow);
 					byte data[] = new byte[1024];
 
@@ -448,10 +450,15 @@ public class AppliedLeaveActivity extends Activity {
 
 				} catch (Exception e) {
 					System.out.println("Exception first=" + e);
+					return "failed";
+				} finally {
+					try { if (output != null) output.close(); } catch (Exception ignored) {}
+					try { if (input != null) input.close(); } catch (Exception ignored) {}
 				}
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				return "failed";
 			}
 
 			return null;
@@ -479,6 +486,11 @@ public class AppliedLeaveActivity extends Activity {
 
 			}
 			System.out.println("download");
+			if ("failed".equals(file_url)) {
+				Toast.makeText(AppliedLeaveActivity.this,
+						"Unable to download file.", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					AppliedLeaveActivity.this);
