@@ -422,6 +422,7 @@ public class ApplyNewLeaveActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(ApplyNewLeaveActivity.this,"Please select Start Date first.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -448,8 +449,8 @@ public class ApplyNewLeaveActivity extends Activity
 
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			String[] strArray = selected_class.split(" ");
-			String str = strArray[0]+" "+strArray[1];
+			String[] strArray = selected_class == null ? new String[0] : selected_class.split(" ");
+			String str = strArray.length > 1 ? strArray[0]+" "+strArray[1] : selected_class;
 
 			Request.addProperty("MemberId",selected_student_code);
 			Request.addProperty("LeaveFromDate",selected_start_date);
