@@ -747,8 +747,13 @@ public class ApplyNewLeaveActivity_Bhavans extends Activity {
 		SoapObject Req = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		
+		if (selected_class == null) {
+			authenticated = "exception";
+			exceptiontext = "No ward selected";
+			return authenticated;
+		}
 		String[] str = selected_class.split(" ");
-		String selected_class=str[0]+" "+str[1];
+		String selected_class = str.length > 1 ? str[0]+" "+str[1] : str[0];
 		
 		Req.addProperty("ClientId", SchId);
 		
@@ -874,7 +879,7 @@ public class ApplyNewLeaveActivity_Bhavans extends Activity {
 				String[] MSG = name.split("@");
 				System.out.println("MSG ARrrrrrrr---------------------" +xyz[2]);
 				
-				url_str=xyz[2]+"LeaveId="+xyz[1]+"&userid="+MSG[0]+"&Category=PL&userName="+firstName + " " + lastName;
+				url_str=xyz[2]+"LeaveId="+xyz[1]+"&userid="+MSG[0]+"&Category=PL&userName="+Uri.encode(firstName + " " + lastName);
 				
 				
 				Intent urlIntent = new Intent(

@@ -174,7 +174,7 @@ public class LeaveTest extends AppTestBase {
 		click(form, R.id.apply_btn);
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals("http://services.example/ProgramFiles/Leave/LeaveFileUpload.aspx?LeaveId=5&userid=parent1&Category=PL&userName=VIKRAM KAPOOR",
+		assertEquals("http://services.example/ProgramFiles/Leave/LeaveFileUpload.aspx?LeaveId=5&userid=parent1&Category=PL&userName=VIKRAM%20KAPOOR",
 				next().getDataString());
 		assertEquals("Leave applied successfully.", dialogText());
 		assertEquals(asList("92", "9211", "No", day(7), day(8), "Class 5", "5", "9211", "Wedding in the family."),
