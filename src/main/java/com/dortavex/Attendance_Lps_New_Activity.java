@@ -283,7 +283,7 @@ public class Attendance_Lps_New_Activity extends Activity {
 				if (!cd.isConnectingToInternet()) {
 					Toast.makeText(Attendance_Lps_New_Activity.this,
 							"Please check your internet connection.",Toast.LENGTH_LONG).show();
-				} else {
+				} else if (attendance_status != null) {
 					for (int i = 0; i < attendance_status.length; i++) {
 						if (i==0) {
 							attendance_string=attendance_status[i];
@@ -331,7 +331,7 @@ public class Attendance_Lps_New_Activity extends Activity {
 			URL = "http://mwebservice.school.example/webservice/webservice_timetable.asmx";
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 			String[] selected_class1=selected_class.split(" ");
-			String selected_class2=selected_class1[0] + " " + selected_class1[1];
+			String selected_class2=selected_class1.length > 1 ? selected_class1[0] + " " + selected_class1[1] : selected_class;
 
 			Request.addProperty("RollNo", rollno_string);
 			Request.addProperty("AttendanceDate", formattedDate);
