@@ -225,10 +225,6 @@ public class CommunicationCompose extends Activity {
 				System.out.println("expiryDate++++++++++++"+expiryDate);
 				System.out.println("messageToSentId++++++++++++"+messageToSentId);
 				System.out.println("MessageSenderId++++++++++++"+StudentCode);
-				if(filepath.length()<1)
-				{
-					attachId="";
-				}
 				System.out.println("AttachId++++++++++++"+attachId);
 
 				if(!cd.isConnectingToInternet())
@@ -484,7 +480,7 @@ public class CommunicationCompose extends Activity {
 			request.addProperty("FlashDate", flashDate);
 			request.addProperty("ExpiryDate", expiryDate);
 			request.addProperty("SaveInSentFolder", "YES");
-			request.addProperty("AttachId", attachId);
+			request.addProperty("AttachId", filepath.length()<1 ? "" : attachId);
 			request.addProperty("Technology", "android");
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -721,6 +717,12 @@ public class CommunicationCompose extends Activity {
 		protected void onPostExecute(String result) 
 		{
 			progressBar.setVisibility(View.GONE);
+			if ("exception".equals(authenticated))
+			{
+				System.out.println(exceptiontext);
+				Toast.makeText(getApplicationContext(), "Unable to connect to server, please contact the school.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			attach_label.setText(filepath);
 			if(BlankTest.equalsIgnoreCase("blank"))
 			{
@@ -793,7 +795,11 @@ public class CommunicationCompose extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			if ("exception".equals(authenticated) || attachId.length()<1)
+			{
+				System.out.println(exceptiontext);
+				Toast.makeText(getApplicationContext(), "Unable to connect to server, please contact the school.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
