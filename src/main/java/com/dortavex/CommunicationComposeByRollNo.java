@@ -164,6 +164,8 @@ public class CommunicationComposeByRollNo extends Activity {
 			} catch (Exception e) {
 				authenticated = "exception";
 				exceptiontext = "Exeption in monthwise" + e.toString();
+				className = new ArrayList<String>();
+				className.add("Select class");
 			}
 			return authenticated;
 		}
@@ -210,6 +212,8 @@ public class CommunicationComposeByRollNo extends Activity {
 			AsyncTask<String, Void, String> {
 		String exceptiontext;
 		String authenticated;
+		List<String> parentId, father, fullClass, studentId, studentFullName, rollNo, mobile;
+		int count;
 
 		@Override
 		protected void onPreExecute() {
@@ -268,11 +272,19 @@ public class CommunicationComposeByRollNo extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			 pb.setVisibility(View.GONE);
-			 if(studentFullName.get(0).equalsIgnoreCase("Blank")){
+			 if("exception".equals(result) || studentFullName.isEmpty() || studentFullName.get(0).equalsIgnoreCase("Blank")){
 				 detail.setAdapter(null);
 				 Toast.makeText(CommunicationComposeByRollNo.this, "Please enter roll no.", Toast.LENGTH_SHORT).show();
 			 }
 			 else{
+			CommunicationComposeByRollNo.this.count = count;
+			CommunicationComposeByRollNo.this.parentId = parentId;
+			CommunicationComposeByRollNo.this.father = father;
+			CommunicationComposeByRollNo.this.fullClass = fullClass;
+			CommunicationComposeByRollNo.this.studentId = studentId;
+			CommunicationComposeByRollNo.this.studentFullName = studentFullName;
+			CommunicationComposeByRollNo.this.rollNo = rollNo;
+			CommunicationComposeByRollNo.this.mobile = mobile;
 			modelArrayList = getModel(false);
 			 customAdapterRollNoWiseDetail = new CustomAdapterRollNoWiseDetail(CommunicationComposeByRollNo.this, modelArrayList);
 			 detail.setAdapter(customAdapterRollNoWiseDetail);
