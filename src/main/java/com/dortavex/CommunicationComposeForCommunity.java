@@ -281,11 +281,12 @@ public class CommunicationComposeForCommunity extends Activity
 					{
 						items=null;
 						items=name_all;
-						to.setText(items[0].toLowerCase());					
+						if(items!=null)
+							to.setText(items[0].toLowerCase());					
 					}
 					else if(category.equalsIgnoreCase("Alumni"))
 					{
-						if(alumni_name[0].equals("No alumni available"))
+						if(alumni_name!=null && alumni_name[0].equals("No alumni available"))
 						{      
 							Toast.makeText(CommunicationComposeForCommunity.this.getApplicationContext(), alumni_name[0], Toast.LENGTH_LONG).show();
 						}
@@ -293,6 +294,8 @@ public class CommunicationComposeForCommunity extends Activity
 						{
 							items=null;
 							items=alumni_name;
+							if(items!=null)
+								showDialog(Arrays.asList(items));
 						}
 					}
 
@@ -332,7 +335,7 @@ public class CommunicationComposeForCommunity extends Activity
 						selectedDate=day+"-"+month+"-"+yearText;
 						flash_date.setText(selectedDate);
 					}         
-				}, mYear, mMonth, mDay);
+				}, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 				dialog.show();
 			} 
 		});
@@ -374,7 +377,7 @@ public class CommunicationComposeForCommunity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				if(buddy_name.get(0).equalsIgnoreCase("blank"))
+				if(items1==null || buddy_name.isEmpty() || buddy_name.get(0).equalsIgnoreCase("blank"))
 				{
 					Toast.makeText(CommunicationComposeForCommunity.this, "No buddy list", Toast.LENGTH_LONG).show();
 				}
@@ -885,6 +888,12 @@ public class CommunicationComposeForCommunity extends Activity
 		@Override
 		protected void onPostExecute(String result) 
 		{   
+			if("exception".equals(authenticated))
+			{
+				System.out.println(exceptiontext);
+				Toast.makeText(CommunicationComposeForCommunity.this, "Unable to connect to server, please contact the school.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			attach_label.setText(filepath);
 			if(BlankTest.equalsIgnoreCase("blank"))
 			{
@@ -952,6 +961,11 @@ public class CommunicationComposeForCommunity extends Activity
 		protected void onPostExecute(String result) 
 		{   
 
+			if("exception".equals(authenticated))
+			{
+				System.out.println(exceptiontext);
+				Toast.makeText(CommunicationComposeForCommunity.this, "Unable to connect to server, please contact the school.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
@@ -1083,7 +1097,7 @@ public class CommunicationComposeForCommunity extends Activity
 				new WorkerTaskCategoryListForStudent().execute();
 			}
 
-			for(int i =0;i<items_p.length;i++)
+			for(int i =0;items_p!=null && i<items_p.length;i++)
 			{
 
 				System.out.println("parent:"+items_p[i]);
@@ -1151,7 +1165,7 @@ public class CommunicationComposeForCommunity extends Activity
 				new WorkerTaskCategoryListForAdmin().execute();
 			}
 
-			for(int i =0;i<items_s.length;i++)
+			for(int i =0;items_s!=null && i<items_s.length;i++)
 			{
 
 				System.out.println("student:"+items_s[i]);
@@ -1219,10 +1233,12 @@ public class CommunicationComposeForCommunity extends Activity
 			admin_name1 = adminName.split(",");
 			
 			// keep only the text before the " (" of the first two entries
-			admin_name1[0] = admin_name1[0].substring(0,admin_name1[0].indexOf("(")-1);
-			admin_name1[1] = admin_name1[1].substring(0,admin_name1[1].indexOf("(")-1);
-			System.out .println("Admin name1+++++++++++++++++"+admin_name1[0]);
-			System.out .println("Admin name2+++++++++++++++++"+admin_name1[1]);
+			for(int i=0;i<2 && i<admin_name1.length;i++)
+			{
+				if(admin_name1[i].indexOf("(")>0)
+					admin_name1[i] = admin_name1[i].substring(0,admin_name1[i].indexOf("(")-1);
+				System.out .println("Admin name"+(i+1)+"+++++++++++++++++"+admin_name1[i]);
+			}
 			if(!cd.isConnectingToInternet())
 			{
 				Toast.makeText(CommunicationComposeForCommunity.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
