@@ -113,6 +113,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + smss);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return smss;
 	}
 
@@ -130,6 +131,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + date);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return date;
 	}
 
@@ -147,6 +149,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + id1);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return id1;
 	}
 
@@ -164,6 +167,7 @@ public class CommunicationDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + date);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return date;
 	}
 
