@@ -255,11 +255,11 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 					{
 						items=null;
 						items=name_all;						
-						to.setText(items[0].toLowerCase());
+						if(items!=null) to.setText(items[0].toLowerCase());
 					}
 					else if(category.equalsIgnoreCase("Alumni"))
 					{
-						if(alumni_name[0].equals("No alumni available"))
+						if(alumni_name!=null && alumni_name[0].equals("No alumni available"))
 						{
 							Toast.makeText(getApplicationContext(), alumni_name[0], Toast.LENGTH_LONG).show();
 						}
@@ -267,6 +267,7 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 						{
 							items=null;
 							items=alumni_name;
+							if(items!=null) showDialog(Arrays.asList(items));
 						}
 					}
 					
@@ -329,7 +330,7 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 		list.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				if(buddy_name.get(0).equalsIgnoreCase("blank"))
+				if(buddy_name==null || buddy_name.isEmpty() || buddy_name.get(0).equalsIgnoreCase("blank"))
 				{
 					Toast.makeText(CommunicationForwordForCommunityBhavans.this, "No buddy list", Toast.LENGTH_LONG).show();
 				}
@@ -820,7 +821,12 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) 
-		{}
+		{
+			if("exception".equals(authenticated))
+			{
+				Toast.makeText(CommunicationForwordForCommunityBhavans.this, "Unable to connect to server, please contact the school.", Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 
 	private class WorkerTaskBuddyList extends AsyncTask<String, Void, String>
@@ -1080,10 +1086,12 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 		protected void onPostExecute(String result) 
 		{ 	
 			admin_name1=adminName.split(",");
-			admin_name1[0]=admin_name1[0].substring(0, admin_name1[0].indexOf("(")-1);
-			admin_name1[1]=admin_name1[1].substring(0, admin_name1[1].indexOf("(")-1);
-			System.out.println("Admin name1+++++++++++++++++"+admin_name1[0]);
-			System.out.println("Admin name2+++++++++++++++++"+admin_name1[1]);
+			for(int i=0;i<admin_name1.length && i<2;i++)
+			{
+				if(admin_name1[i].indexOf("(")>0)
+					admin_name1[i]=admin_name1[i].substring(0, admin_name1[i].indexOf("(")-1);
+			}
+			System.out.println("Admin names+++++++++++++++++"+Arrays.toString(admin_name1));
 			
 			if(!cd.isConnectingToInternet())
 			{
@@ -1159,7 +1167,7 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 				new WorkerTaskCategoryListForAdmin().execute();
 			}
 			
-			for(int i=0;i<items_s.length;i++)
+			for(int i=0;items_s!=null && i<items_s.length;i++)
 			{
 				System.out.println("student:"+items_s[i]);
 			}
@@ -1228,7 +1236,7 @@ public class CommunicationForwordForCommunityBhavans extends Activity {
 				new WorkerTaskCategoryListForStudent().execute();
 			}
 			
-			for(int i=0;i<items_p.length;i++)
+			for(int i=0;items_p!=null && i<items_p.length;i++)
 			{
 				System.out.println("parent:"+items_p[i]);
 			}
