@@ -153,7 +153,7 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 
 
 		/**********Set User id*********/
-		useridd =name.replace("@bhav","");
+		useridd = name != null ? name.replace("@bhav","") : "";
 		/*****************CHeck Connection*********************/
 		cd = new ConnectionDetector(getApplicationContext());
 
@@ -350,7 +350,7 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 						flash_date.setText(selectedDate);
 					}
 
-				}, mYear, mMonth, mDay);
+				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 				dialog.show();
 			}});
 		/*********************************Calender2*************************************/
@@ -777,6 +777,10 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 		}
 
 		protected void onPostExecute(final String file){
+			if ("exception".equals(authenticated)) {
+				System.out.println(exceptiontext);
+				Toast.makeText(getApplicationContext(), "Unable to connect to server, please contact the school.", Toast.LENGTH_LONG).show();
+			}
 		}
 
 
@@ -829,7 +833,7 @@ public class CommunicationForwordForIndividualBhavans extends Activity{
 				System.out.println("Buddy user+++++++++++++++++++++++"+buddy_user);
 				items=new String[buddy_name.size()];
 				items=buddy_name.toArray(items);
-				System.out.println("item leength+++++++++++++++++++++++"+items[2]);
+				System.out.println("item leength+++++++++++++++++++++++"+items.length);
 
 			} catch (Exception e) {
 				authenticated = "exception";
