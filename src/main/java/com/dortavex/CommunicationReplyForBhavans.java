@@ -123,7 +123,7 @@ public class CommunicationReplyForBhavans extends Activity {
 			System.out.println("sssssssssssssssssscccccccodecheck="+StudentCode);
 			}	
 		
-		useridd=name.replace("@bhav", "");
+		useridd = name != null ? name.replace("@bhav", "") : "";
 		String student = firstName ;
 		String student1 = lastName;
 		String str = "Welcome";
@@ -210,7 +210,7 @@ public class CommunicationReplyForBhavans extends Activity {
 									flash_day.setText(selectedDate);
 
 								}
-							}, mYear, mMonth, mDay);
+							}, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 					datePickerDialog.show();
 			}
 		});
@@ -243,6 +243,13 @@ public class CommunicationReplyForBhavans extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
+				if (attachId.length() == 0) {
+					Toast.makeText(CommunicationReplyForBhavans.this, "Preparing attachment, please try again.", Toast.LENGTH_LONG).show();
+					if (cd.isConnectingToInternet()) {
+						new WorkerTaskAttachId().execute();
+					}
+					return;
+				}
 				Uri uri = Uri.parse("http://203.0.113.10:927/ProgramFiles/UploadedFileInformation/UploadAtt_AppBhavans.aspx?userid="+useridd+"&Attachid="+attachId);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
@@ -393,6 +400,10 @@ public class CommunicationReplyForBhavans extends Activity {
 		@Override
 		protected void onPostExecute(String result)
 		{
+			if ("exception".equals(result)) {
+				System.out.println(exceptiontext);
+				Toast.makeText(getApplicationContext(), "Unable to connect to server, please contact the school.",Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	    private class WorkerTaskSendMessage extends AsyncTask<String, Void, String>
@@ -630,6 +641,11 @@ public class CommunicationReplyForBhavans extends Activity {
 
 				@Override
 				protected void onPostExecute(String result) {
+					if ("exception".equals(result)) {
+						System.out.println(exceptiontext);
+						Toast.makeText(getApplicationContext(), "Unable to connect to server, please contact the school.",Toast.LENGTH_LONG).show();
+						return;
+					}
 					attach_label.setText(filepath);
 
 						if (BlankTest.equalsIgnoreCase("blank")) {
