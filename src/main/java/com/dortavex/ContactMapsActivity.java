@@ -158,7 +158,7 @@ public class ContactMapsActivity extends Activity implements OnMapReadyCallback 
             public void onClick(View v) {
                 // With fewer than two children the screen just closes. With two or more it first
                 // sets result code 100, which reaches the starting activity's onActivityResult.
-                if (Integer.parseInt(TotalChild) < 2) {
+                if (TotalChild == null || Integer.parseInt(TotalChild) < 2) {
                     System.out.println("___________________");
                     System.out.println("Inside (TotalChild)<2");
                     finish();
@@ -331,12 +331,13 @@ public class ContactMapsActivity extends Activity implements OnMapReadyCallback 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
-        // Any result other than granted asks again.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // A denial asks again, unless the user chose not to be asked again or the request was
+        // cancelled.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             Toast.makeText(this, "permission granted", Toast.LENGTH_SHORT).show();
 
-        } else {
+        } else if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
 
             Runtimepermissions();
         }
@@ -388,6 +389,10 @@ public class ContactMapsActivity extends Activity implements OnMapReadyCallback 
 
     private void Retroloaddata() {
 
+        if (SchId == null) {
+            Alert_Dialog("No data available");
+            return;
+        }
         apiInterface = APIClient.getClient().create(Apiinterface.class);
         // OkHttp 4 takes the content first and the media type second. SchId goes to the server as
         // a plain-text multipart field.
