@@ -81,6 +81,7 @@ public class ContactUsDatabase {
             contact_details.add(cursor.getString(cursor.getColumnIndex("contact_details")));
             cursor.moveToNext();
         }
+        cursor.close();
         return contact_details;
     }
     /**
@@ -99,6 +100,7 @@ public class ContactUsDatabase {
             school_detail.add(cursor.getString(cursor.getColumnIndex("logi")));
             cursor.moveToNext();
         }
+        cursor.close();
         return school_detail;
     }
 
@@ -112,6 +114,7 @@ public class ContactUsDatabase {
             contact_title_details.add(cursor.getString(cursor.getColumnIndex("contact_title")));
             cursor.moveToNext();
         }
+        cursor.close();
         return contact_title_details;
     }
 
@@ -122,6 +125,7 @@ public class ContactUsDatabase {
         String selectQuery = "SELECT * FROM "+"Contactusdb ";
         System.out.println("selectQuery="+selectQuery);
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
+        try {
         cursor.moveToFirst();
         map1.put("lat",cursor.getString(cursor.getColumnIndex("lat")));
         map1.put("logi",cursor.getString(cursor.getColumnIndex("logi")));
@@ -135,6 +139,9 @@ public class ContactUsDatabase {
 
         SelectContactus.add(map1);
         return SelectContactus;
+        } finally {
+            cursor.close();
+        }
     }
     public void closeDB() {
         // The check keeps a second call from acting on a database that is already closed.
