@@ -287,6 +287,10 @@ public class DailyAttendanceBVM  extends Activity
 				{
 					
 
+					if(attendance_status == null)
+					{
+						return;
+					}
 					for(int i=0; i<attendance_status.length; i++)
 					{
 						if(i == 0)
@@ -458,7 +462,7 @@ public class DailyAttendanceBVM  extends Activity
 			URL = "http://soap.schoolportal.example/webservice/webservice_timetable.asmx";
 			SoapObject Request = new SoapObject(NAMESPACE,METHOD_NAME); 
 			String[] arrClassName = selected_class.split(" ");
-			String ClassName = arrClassName[0] + " " + arrClassName[1];
+			String ClassName = arrClassName.length > 1 ? arrClassName[0] + " " + arrClassName[1] : selected_class;
 		    Request.addProperty("RollNo",rollno_string);
 		    Request.addProperty("AttendanceDate",formattedDate);
 		    Request.addProperty("APID", attendance_string);
@@ -999,7 +1003,7 @@ public class DailyAttendanceBVM  extends Activity
 							public void onClick(DialogInterface dialog, int which)
 							{
 								
-								new WorkerTaskStudentDetail().execute();
+								new WorkerTaskClass().execute();
 								
 								dialog.dismiss();
 
