@@ -290,7 +290,7 @@ public class DailyAttendanceJalandhar extends Activity {
 					Toast.makeText(DailyAttendanceJalandhar.this,
 							"Please check your internet connection.",
 							Toast.LENGTH_LONG).show();
-				} else {
+				} else if (attendance_status != null) {
 					// Build comma-separated lists of statuses and roll numbers in list order
 					for (int i = 0; i < attendance_status.length; i++) {
 						if (i == 0) {
@@ -353,7 +353,8 @@ public class DailyAttendanceJalandhar extends Activity {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			String selected_class_temp = selected_class;
 			String temp[] = selected_class_temp.split(" ");
-			selected_class_temp = temp[0] + " " + temp[1];
+			if (temp.length > 1)
+				selected_class_temp = temp[0] + " " + temp[1];
 			
 			request.addProperty("RollNo", rollno_string);
 			request.addProperty("AttendanceDate", formattedDate);
