@@ -289,6 +289,9 @@ public class DailyAttendanceUdaipur extends Activity {
 					Toast toast = Toast.makeText(DailyAttendanceUdaipur.this,"Please check your internet connection.",Toast.LENGTH_LONG);
 						toast.show();
 				}
+				else if (attendance_status == null) {
+					Toast.makeText(DailyAttendanceUdaipur.this, "No students loaded.", Toast.LENGTH_SHORT).show();
+				}
 				else{
 					for (int i = 0; i < attendance_status.length; i++) {
 						if (i==0) {
@@ -343,7 +346,7 @@ public class DailyAttendanceUdaipur extends Activity {
 				
 				
 				String[] selected_class_array=selected_class.split(" ");
-				String selected_class_string=selected_class_array[0]+" "+selected_class_array[1];
+				String selected_class_string=selected_class_array.length > 1 ? selected_class_array[0]+" "+selected_class_array[1] : selected_class;
 				
 				
 				request.addProperty("RollNo",rollno_string);
