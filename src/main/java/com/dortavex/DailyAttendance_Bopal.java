@@ -280,6 +280,7 @@ public class DailyAttendance_Bopal extends Activity
 				} 
 				else
 				{
+					if(attendance_status == null) return;
 					for(int i=0; i<attendance_status.length;i++){
 						if(i==0){
 							attendance_string = attendance_status[i];
@@ -726,7 +727,7 @@ private class WorkerSubmitAttendance extends AsyncTask<String, Void, String>
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		
 		String sd[]=selected_class.split(" ");
-		String selected_class1=sd[0]+" "+sd[1];
+		String selected_class1=sd.length>1 ? sd[0]+" "+sd[1] : sd[0];
 		request.addProperty("RollNo",rollno_string);
 		request.addProperty("AttendanceDate",formattedDate );
 		request.addProperty("APID", attendance_string);

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import stubserver.SchoolServer.Row;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +176,16 @@ public class AttendanceTest extends AppTestBase {
 		tap(absent, R.id.send_Btn);
 		assertEquals("Message not sent. Please try again.", dialogText());
 		assertEquals(sms, server.rows("sms").size());
+	}
+
+	@Test
+	public void aClassNamedWithoutASpaceIsSubmitted() {
+		server.update("class", Row.of("ClassName", "Nursery"), "SchId", "48", "ClassId", "5");
+		DailyAttendance_Bopal a = attendanceOf("bopal");
+		assertEquals("Nursery", classShown(a));
+		tap(a, R.id.but_submit);
+		ok();
+		assertEquals("Attendance marked successfully.", dialogText());
 	}
 
 	@Test
