@@ -252,6 +252,14 @@ public class ExamWise_Syllabus extends Activity {
 		savedInstanceState.putStringArray("syllabus", syllabusId);
 		savedInstanceState.putStringArray("approve", approve);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	
 	private class WorkerTaskSession extends AsyncTask<String, Void, String> {
@@ -440,7 +448,7 @@ public class ExamWise_Syllabus extends Activity {
 			}
 
 			else {
-				if (subject[0].equalsIgnoreCase("BLANK")){
+				if (subject.length == 0 || subject[0].equalsIgnoreCase("BLANK")){
 					list.setAdapter(null);
 					db.deleteallSyllabus();
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -541,6 +549,9 @@ public class ExamWise_Syllabus extends Activity {
 					Toast.makeText(ExamWise_Syllabus.this,
 					"Please check your internet connection.",Toast.LENGTH_LONG).show();
 					}
+					else if (syllabusId == null) {
+						new WorkerTaskSession().execute();
+					}
 					else {
 						selected_syllabusId = syllabusId[x];
 						new WorkerTaskExamData().execute();
@@ -626,7 +637,7 @@ public class ExamWise_Syllabus extends Activity {
 
 				} else {
 					
-					if (topic[0].equalsIgnoreCase("BLANK")){
+					if (topic.length == 0 || topic[0].equalsIgnoreCase("BLANK")){
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								ExamWise_Syllabus.this);
