@@ -713,13 +713,14 @@ public class Faculty_Attendance_LPS extends Activity {
 									butsubmit.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											text_attendance.setText(attendend);	
-											attendence_Status[rowIndex]=attendend;
 											rollnumber=admission_no[rowIndex];
 											studentname=student_name[rowIndex];
 											stucomemberid=student_commmem[rowIndex];
 												
 											worker_Attendanceinsert= new WorkerTask_AttendanceInsert();
+											worker_Attendanceinsert.statusView=text_attendance;
+											worker_Attendanceinsert.statusIndex=rowIndex;
+											worker_Attendanceinsert.statusValue=attendend;
 											worker_Attendanceinsert.execute();
 											
 											alertDialogBuilder.cancel();
@@ -760,6 +761,10 @@ public class Faculty_Attendance_LPS extends Activity {
 	  */
 	
 	private class WorkerTask_AttendanceInsert extends AsyncTask<String, Void, String> {
+		
+		TextView statusView;
+		int statusIndex;
+		String statusValue;
 		
 		String exceptiontext;
         String  authenticated = "true";
@@ -846,6 +851,8 @@ public class Faculty_Attendance_LPS extends Activity {
 	                }
 	                else if ((authenticated.equals("True")) ) {
 	                	System.out.println("inside Record Inserted Successfully");
+	                	statusView.setText(statusValue);
+	                	attendence_Status[statusIndex]=statusValue;
 		
 						  AlertDialog.Builder builder = new AlertDialog.Builder(
 								  Faculty_Attendance_LPS.this);
