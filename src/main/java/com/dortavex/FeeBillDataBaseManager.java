@@ -124,6 +124,8 @@ public class FeeBillDataBaseManager {
 				cursor.moveToNext();
 			}
 
+			cursor.close();
+
 			return sms;
 		}
 		
