@@ -117,6 +117,8 @@ public class FeeBillDataBaseManager_smsproject {
 				cursor.moveToNext();
 			}
 
+			cursor.close();
+
 			return sms;
 		}
 		
