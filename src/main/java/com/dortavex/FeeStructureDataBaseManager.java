@@ -123,6 +123,8 @@ public class FeeStructureDataBaseManager {
 				cursor.moveToNext();
 			}
 
+			cursor.close();
+
 			return sms;
 		}
 		
