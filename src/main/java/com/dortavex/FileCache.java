@@ -17,10 +17,11 @@ public class FileCache {
 		if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 			cacheDir=new File(android.os.Environment.getExternalStorageDirectory(),"TempImages");
 		
-		else
+		else {
 			System.out.println("iside FileCache1 else");
 			 cacheDir = context.getCacheDir();
              System.out.println("iside FileCache1 else cacheDir="+cacheDir);
+		}
 		if(!cacheDir.exists())
 			cacheDir.mkdirs();
 	}
