@@ -131,7 +131,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// Notifications are posted only when the "logout" preferences hold "true" for
 		// logout_status.
-		if (Home.splogin.getString("logout_status", null).equals("true")) {
+		if ("true".equals(Home.splogin.getString("logout_status", null))) {
 
 			Log.i(TAG, "Inside generateNotification message " + message);
 			Log.i(TAG, "Inside generateNotification context" + context);
