@@ -202,7 +202,7 @@ public class Home extends Activity{
     		alertstatus1 = sp1.getString("alertstatus", null);
     		StudentCode1 = sp1.getString("StudentCode", null);
     		System.out.println("sssssssssssssssssscccccccode="+StudentCode1);
-    		MsgToSchstatus1 = sp1.getString("MsgToSchstatus1", null);
+    		MsgToSchstatus1 = sp1.getString("MsgToSchstatus", null);
     		Studentid1=sp1.getString("Studentid", null);
     		Adminid1=sp1.getString("Adminid", null);
     		ver1 = sp1.getInt("ver1", 0);
@@ -755,7 +755,7 @@ public class Home extends Activity{
 							
 							for(int i=0;i<=count;i++)
 							{
-								seprated = authenticated.split("%");
+								seprated = authenticated.split("%", -1);
 							}
 							
 							System.out.println("separated.length"+seprated.length);
@@ -1085,7 +1085,7 @@ public class Home extends Activity{
 				         Request.addProperty("Exceptionmsg", exceptiontext);
 				         Request.addProperty("Deviceversion", versionname);
 				         Request.addProperty("Technology", "android");
-				         Request.addProperty("Password", pass);
+				         Request.addProperty("Password", "");
 				         Request.addProperty("DeviceId", device_id);
 				     
 				        System.out.println("Userid--="+usrname+"\n Exceptionmsg--="+exceptiontext+"\n Deviceversion--="+versionname);
