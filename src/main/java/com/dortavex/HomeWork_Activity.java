@@ -49,8 +49,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -802,16 +804,16 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
 
             // The file name is the query part of the image URL
             String[] split = (homeWorkList.get(position).getImageUrl()).split("\\?");
-            fileshow = split[1] + ".jpg";
+            String fileName = split[1] + ".jpg";
 
             String path = getExternalFilesDir(null) + "/Digital School/Home Work/";
 
             File file1 = new File(path);
-            File file = new File(file1, fileshow);
+            File file = new File(file1, fileName);
 
             if (file.exists()) {
 
-                String EXISTING_IMAGE_PATH = getExternalFilesDir(null) + "/Digital School/Home Work/" + fileshow;
+                String EXISTING_IMAGE_PATH = getExternalFilesDir(null) + "/Digital School/Home Work/" + fileName;
                 File file2 = new File(EXISTING_IMAGE_PATH);
                 file2.exists();
                 holder.btn_download.setBackgroundResource(R.drawable.observe3);
@@ -825,6 +827,10 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
             holder.btn_download.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String[] split = (homeWorkList.get(position).getImageUrl()).split("\\?");
                     fileshow = split[1] + ".jpg";
 
@@ -854,6 +860,10 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
             holder.img_task.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String[] split = (homeWorkList.get(position).getImageUrl()).split("\\?");
                     fileshow = split[1] + ".jpg";
 
@@ -883,6 +893,10 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
             holder.download_lay.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String[] split = (homeWorkList.get(position).getImageUrl()).split("\\?");
                     fileshow = split[1] + ".jpg";
 
@@ -990,8 +1004,10 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
+                InputStream input = null;
+                FileOutputStream output = null;
                 try {
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
                     String sdpath = getExternalFilesDir(null) + "/" + "Digital School" + "/" + "Home Work" + "/";
                     File dir = new File(sdpath);
                     // Make sure the path directory exists.
@@ -1003,7 +1019,7 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                         input.close();
                         return null;
                     }
-                    FileOutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
@@ -1017,11 +1033,25 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                     return null;
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
+                    return "failed";
+                } finally {
+                    closeQuietly(output);
+                    closeQuietly(input);
                 }
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
-            return null;
+            return "failed";
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
 
         @Override
@@ -1036,6 +1066,10 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
             if(!HomeWork_Activity.this.isFinishing())
             {
                 dismissDialog(progress_bar_type);
+            }
+            if (file_url != null) {
+                Toast.makeText(HomeWork_Activity.this, "Download failed, please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
             UpdateDownloadStatus();
 
