@@ -528,7 +528,7 @@ public class IndexPage extends Activity {
 			SyllabusStatus1 = sp.getString("Syllabus", null);
 			CompressImageGalleryStatus = sp.getString("CompressImageGallery", null);
 			AssignmentDoneByStudentStatus = sp.getString("AssignmentDoneByStudent", null);
-			Imagegallery_compresspath = sp.getString("AssignmentDoneByStudent", null);
+			Imagegallery_compresspath = sp.getString("Imagegallery_compresspath", null);
 			System.out.println("Imagegallery_compresspath------" + Imagegallery_compresspath);
 			NoticeCircular = sp.getString("NoticeCircular", null);
 			Lesson_plan = sp.getString("Lesson_plan", null);
@@ -559,8 +559,8 @@ public class IndexPage extends Activity {
 			loginnotifi = extras.getString("loginnotification");
 		}
 
-		if (category.equals("parent")) {
-		} else if (category.equals("student")) {
+		if ("parent".equals(category)) {
+		} else if ("student".equals(category)) {
 		}
 
 		// fetch the FCM token and register it with the server
@@ -923,6 +923,8 @@ public class IndexPage extends Activity {
 						pd.dismiss();
 					}
 
+				} else {
+					pd.dismiss();
 				}
 
 			}
@@ -982,6 +984,8 @@ public class IndexPage extends Activity {
 					Uri u = Uri.parse("https://school-b.example/");
 					Intent i = new Intent(Intent.ACTION_VIEW, u);
 					startActivity(i);
+				} else {
+					pd.dismiss();
 				}
 
               
@@ -1205,7 +1209,7 @@ public class IndexPage extends Activity {
 				}
 			}
 			if (FlagBtn.equals("AssignmentMark")) {
-				if (category.equals("Parent") || category.equals("Student")) {
+				if (category.equals("Parent") || category.equals("Father") || category.equals("Student")) {
 					if (Integer.parseInt(TotalChild) < 2) {
 						Intent obj = new Intent(IndexPage.this, Assignment.class);
                         startActivityForResult(obj, 100);
@@ -1304,6 +1308,8 @@ public class IndexPage extends Activity {
 						Intent obj1 = new Intent(IndexPage.this, ShowImageGalleryYear.class);
                         startActivityForResult(obj1, 100);
 						pd.dismiss();
+				} else {
+					pd.dismiss();
 				}
 
 			}
@@ -1443,6 +1449,11 @@ public class IndexPage extends Activity {
                     startActivityForResult(obj, 100);
 					pd.dismiss();
 				}
+			}
+
+			if (projectType.equals("asp") && ((FlagBtn.equals("Syllabus") && !SchId.equals("20") && !SchId.equals("7") && !SchId.equals("12"))
+					|| (FlagBtn.equals("Exam_Syllabus") && !SchId.equals("7")))) {
+				pd.dismiss();
 			}
 
 			return null;
@@ -1710,7 +1721,7 @@ public class IndexPage extends Activity {
 						Profile = array1[54];
 
 
-					if(Homework.equals("2")||Homework.equals("1")&&(SchId.equals("62")||SchId.equals("38")||SchId.equals("61"))) {
+					if((Homework.equals("2")||Homework.equals("1"))&&(SchId.equals("62")||SchId.equals("38")||SchId.equals("61"))) {
 						new WorkerTaskGetClassDetail().execute();
 					}
                      System.out.println("Exam_Syllabus=="+Exam_Syllabus);
