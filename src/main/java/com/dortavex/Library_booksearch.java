@@ -471,7 +471,8 @@ public class Library_booksearch extends Activity {
 	public void onClick(
 		DialogInterface dialog,
 		int which) {
-		book_list.findViewWithTag(pos).setBackgroundResource(R.drawable.request_green);
+		View requested = book_list.findViewWithTag(pos);
+		if (requested != null) requested.setBackgroundResource(R.drawable.request_green);
 	    
 	}
 					});
