@@ -675,6 +675,14 @@ public class MessageByRollNo extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 
+			if("exception".equals(authenticated))
+			{
+				System.out.println(exceptiontext);
+				Toast.makeText(getApplicationContext(),"Unable to connect to server, please contact the school.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
+
 			attach_label.setText(filepath);
 
 
@@ -753,6 +761,12 @@ public class MessageByRollNo extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 
+			if("exception".equals(authenticated))
+			{
+				System.out.println(exceptiontext);
+				Toast.makeText(getApplicationContext(),"Unable to connect to server, please contact the school.",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
