@@ -165,6 +165,7 @@ public class MyLessonPlanDataBase {
             SESSION[i] = c.getString(c.getColumnIndex("session"));
             c.moveToNext();
         }
+        c.close();
         return SESSION;
     }
     public String[] SelectSESSIONID(String Memberid){
@@ -176,6 +177,7 @@ public class MyLessonPlanDataBase {
             SESSIONID[i] = c.getString(c.getColumnIndex("sesion_id"));
             c.moveToNext();
         }
+        c.close();
         return SESSIONID;
     }
     public String[] SelectCLASS(String Memberid){
@@ -187,6 +189,7 @@ public class MyLessonPlanDataBase {
             CLASS[i] = c.getString(c.getColumnIndex("class_name"));
             c.moveToNext();
         }
+        c.close();
         return CLASS;
     }
     public String[] SelectCLASSID(String Memberid){
@@ -198,6 +201,7 @@ public class MyLessonPlanDataBase {
             CLASSID[i] = c.getString(c.getColumnIndex("class_id"));
             c.moveToNext();
         }
+        c.close();
         return CLASSID;
     }
     public String[] SelectMONTH(String Memberid){
@@ -209,6 +213,7 @@ public class MyLessonPlanDataBase {
             MONTH[i] = c.getString(c.getColumnIndex("month_name"));
             c.moveToNext();
         }
+        c.close();
         return MONTH;
     }
     public String[] SelectMONTHID(String Memberid){
@@ -220,6 +225,7 @@ public class MyLessonPlanDataBase {
             MONTHID[i] = c.getString(c.getColumnIndex("month_id"));
             c.moveToNext();
         }
+        c.close();
         return MONTHID;
     }
     public String[] SelectSUBJECT(String Memberid){
@@ -231,6 +237,7 @@ public class MyLessonPlanDataBase {
             SUBJECT[i] = c.getString(c.getColumnIndex("subject_name"));
             c.moveToNext();
         }
+        c.close();
         return SUBJECT;
     }
     public String[] SelectSUBJECTID(String Memberid){
@@ -242,6 +249,7 @@ public class MyLessonPlanDataBase {
             SUBJECTID[i] = c.getString(c.getColumnIndex("subject_id"));
             c.moveToNext();
         }
+        c.close();
         return SUBJECTID;
     }
     public String[] SelectCHAPTER(String Memberid){
@@ -253,6 +261,7 @@ public class MyLessonPlanDataBase {
             CHAPTER[i] = c.getString(c.getColumnIndex("chapter_name"));
             c.moveToNext();
         }
+        c.close();
         return CHAPTER;
     }
     public String[] SelectCHAPTERID(String Memberid){
@@ -264,6 +273,7 @@ public class MyLessonPlanDataBase {
             CHAPTERID[i] = c.getString(c.getColumnIndex("chapter_id"));
             c.moveToNext();
         }
+        c.close();
         return CHAPTERID;
     }
     public String[] SelectTOPIC(String Memberid){
@@ -275,6 +285,7 @@ public class MyLessonPlanDataBase {
             TOPIC[i] = c.getString(c.getColumnIndex("topic_name"));
             c.moveToNext();
         }
+        c.close();
         return TOPIC;
     }
     public String[] SelectTOPICID(String Memberid){
@@ -286,6 +297,7 @@ public class MyLessonPlanDataBase {
             TOPICID[i] = c.getString(c.getColumnIndex("topic_id"));
             c.moveToNext();
         }
+        c.close();
         return TOPICID;
     }
     public String[] SelectDATE(String Memberid){
@@ -299,6 +311,7 @@ public class MyLessonPlanDataBase {
             DATE[i] = c.getString(c.getColumnIndex("date"));
             c.moveToNext();
         }
+        c.close();
         return DATE;
     }
     public String[] SelectTEACHER(String Memberid){
@@ -310,6 +323,7 @@ public class MyLessonPlanDataBase {
             TEACHER[i] = c.getString(c.getColumnIndex("teacher_name"));
             c.moveToNext();
         }
+        c.close();
         return TEACHER;
     }
     public String[] SelectREMARK(String Memberid){
@@ -321,6 +335,7 @@ public class MyLessonPlanDataBase {
             REMARK[i] = c.getString(c.getColumnIndex("remark"));
             c.moveToNext();
         }
+        c.close();
         return REMARK;
     }
     public String[] SelectSTATUS(String Memberid){
@@ -332,6 +347,7 @@ public class MyLessonPlanDataBase {
             STATUS[i] = c.getString(c.getColumnIndex("status"));
             c.moveToNext();
         }
+        c.close();
         return STATUS;
     }
 }
