@@ -120,6 +120,7 @@ public class MySyllabusDataBaseManager_ASP
 
             c.moveToNext();
         }
+        c.close();
         return string;
     }
     public ArrayList<String> selectSMS()
