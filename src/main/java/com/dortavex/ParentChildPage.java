@@ -132,7 +132,7 @@ public class ParentChildPage extends Activity {
 			System.out.println("StudentRollNo[i]=" + StudentRollNo[i]);
 			
 		}
-		System.out.println(" inside for000000=" + StudentCode[0]);
+		System.out.println(" inside for000000=" + (x > 0 ? StudentCode[0] : null));
 		creatbutton();
 		System.out.println("connected to internnnnnnnnnet");
 		
