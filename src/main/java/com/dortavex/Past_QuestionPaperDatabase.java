@@ -258,6 +258,7 @@ public String[] selectpapertitle(String sessionid,String classnameid,String exam
 		                map = new HashMap<String, String>();
 		            cursor.moveToNext();
 		        }
+		    cursor.close();
 		    return arrayhashmap;
 	}	
 	
