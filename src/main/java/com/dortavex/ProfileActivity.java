@@ -303,6 +303,10 @@ public class ProfileActivity extends Activity {
             ArrayList<HashMap<String, String>> sectransferdata=new ArrayList<>();
 
             sectransferdata=category.equals("Faculty")?profileDatabase.selectfacultyname():profileDatabase.selectstudentname();
+            if(sectransferdata.isEmpty()) {
+                Alert_Dialog("No data available");
+                return;
+            }
 
             String name=sectransferdata.get(0).get("name");
             String profileimage=sectransferdata.get(0).get("profileimage");
@@ -429,6 +433,7 @@ public class ProfileActivity extends Activity {
                         System.out.println("data--11-"+data);
 
                         Alert_Dialog(resp.getMessage());
+                        return;
 
                     }
 

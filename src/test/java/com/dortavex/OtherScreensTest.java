@@ -112,6 +112,14 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void profileOfflineBeforeAnythingIsCachedSaysSo() {
+		signIn("parent1@bopal");
+		offline();
+		start(ProfileActivity.class);
+		assertEquals("No data available", dialogText());
+	}
+
+	@Test
 	public void profileOfflineShowsATeachersOwnCacheAndSchool16sRowsWithoutBusRoute() {
 		List<String> ira = asList("Class | Class 5 A", "Adm No. | A1611", "Class Teacher", "House | Green", "Father Name | Vikram Sen",
 				"Mother Name | Rita Sen", "Mobile No. | 9801620001", "Blood Group | O+", "Address | 7 River Road");
