@@ -138,8 +138,8 @@ public class ProfileDatabase {
 		return arrayList;
 	}
 	/**
-	 * Returns a single-element list holding name and profileimage from the first student row. The
-	 * table must hold at least one row.
+	 * Returns a single-element list holding name and profileimage from the first student row, or an
+	 * empty list when the table is empty.
 	 */
 	public ArrayList<HashMap<String, String>> selectstudentname() 
 	{
@@ -148,28 +148,31 @@ public class ProfileDatabase {
 			String selectQuery = "SELECT * FROM studentprofile ";
 			System.out.println("selectQuery=" + selectQuery);
 			Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
-			cursor.moveToFirst();
+			if (cursor.moveToFirst()) {
 				
 					map.put("name",cursor.getString(cursor.getColumnIndex("name")));
 					map.put("profileimage",cursor.getString(cursor.getColumnIndex("profileimage")));
 					arrayhashmap.add(map);
+			}
+					cursor.close();
 				
 			
 		return arrayhashmap;
 	}
 	/**
-	 * Returns a single-element list holding name and profileimage from the first faculty row. The
-	 * table must hold at least one row.
+	 * Returns a single-element list holding name and profileimage from the first faculty row, or an
+	 * empty list when the table is empty.
 	 */
 	public ArrayList<HashMap<String, String>> selectfacultyname()
 	{
 		ArrayList<HashMap<String, String>> arrayhashmap = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM facultyprofile ", null);
-		cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 		map.put("name",cursor.getString(cursor.getColumnIndex("name")));
 		map.put("profileimage",cursor.getString(cursor.getColumnIndex("profileimage")));
 		arrayhashmap.add(map);
+		}
 		cursor.close();
 		return arrayhashmap;
 	}
