@@ -96,7 +96,7 @@ public class ProgAlertForFacultyDataManager {
 			System.out.println("smssmssmssmssmssmssms=" + sms);
 			cursor.moveToNext();
 		}
-
+		cursor.close();
 		return sms;
 	}
 
