@@ -358,6 +358,15 @@ public class ProgressMessage extends Activity  {
 					alert11.show();
 				}
 				System.out.println("After exception");
+				if(!authenticated.equals("exception") && !authenticated.equals("1"))
+				{
+					AlertDialog.Builder alertDialogF = new AlertDialog.Builder(ProgressMessage.this);
+					alertDialogF.setIcon(R.drawable.errorred);
+					alertDialogF.setTitle("Server Error");
+					alertDialogF.setMessage("Message could not be sent, please try again.");
+					alertDialogF.setCancelable(false).setPositiveButton("Ok", null);
+					alertDialogF.create().show();
+				}
 				if(authenticated.equals("1"))
 				{
 					System.out.println("inside Record Inserted Successfully");
