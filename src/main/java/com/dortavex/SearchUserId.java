@@ -226,7 +226,7 @@ public class SearchUserId extends Activity {
 						System.out.println("Onthebasisof+++++++++++++++++" + basisOf);
 						System.out.println("Membertype+++++++++++++++++"+ membtype); 
 						
-						if(basisOf.equalsIgnoreCase("blank")){
+						if(basisOf == null || membtype == null || basisOf.equalsIgnoreCase("blank")){
 								userdetail.setAdapter(null);
 						} else {
 							searchName = entername.getText().toString();
@@ -261,6 +261,7 @@ public class SearchUserId extends Activity {
 					@Override
 					public void onClick(View v) {
 						// Prepare data intent 
+				        if (adapter == null) return;
 				        ArrayList<String> selectedStrings = adapter.selectedStrings;
 				            Intent data = new Intent();
 				            data.putExtra("userids", selectedStrings.toString());
@@ -334,6 +335,10 @@ public class SearchUserId extends Activity {
 		protected void onPostExecute(String result) {
 			progressbar.setVisibility(View.GONE);
 			new WorkerTaskMemberType().execute();
+			if (search_name == null) {
+				Toast.makeText(getApplicationContext(), "Unable to load list", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			ArrayAdapter<String> join = new ArrayAdapter<String>(SearchUserId.this,
 					android.R.layout.simple_spinner_item, search_name);
@@ -409,6 +414,10 @@ public class SearchUserId extends Activity {
 		protected void onPostExecute(String result) {
 			progressbar.setVisibility(View.GONE);
 			new WorkerTaskSubject().execute();
+			if (member_name == null) {
+				Toast.makeText(getApplicationContext(), "Unable to load list", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			ArrayAdapter<String> join = new ArrayAdapter<String>(SearchUserId.this,
 					android.R.layout.simple_spinner_item, member_name);
@@ -492,6 +501,10 @@ public class SearchUserId extends Activity {
 			@Override
 			protected void onPostExecute(String result) {
 				new WorkerTaskClass().execute();
+				if (sub_name == null) {
+					Toast.makeText(getApplicationContext(), "Unable to load list", Toast.LENGTH_LONG).show();
+					return;
+				}
 				ArrayAdapter<String> join = new ArrayAdapter<String>(SearchUserId.this,
 							android.R.layout.simple_spinner_item, sub_name);
 						join.setDropDownViewResource(R.layout.spinner_textsize);
@@ -547,6 +560,10 @@ public class SearchUserId extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (cls_name == null) {
+				Toast.makeText(getApplicationContext(), "Unable to load list", Toast.LENGTH_LONG).show();
+				return;
+			}
 			ArrayAdapter<String> join = new ArrayAdapter<String>(SearchUserId.this,
 						android.R.layout.simple_spinner_item, cls_name);
 					join.setDropDownViewResource(R.layout.spinner_textsize);
