@@ -193,7 +193,7 @@ public class ShowCommunictionURL extends Activity implements ActivityCompat.OnRe
 					  System.out.println("ssssssssssssssssssIDDDDDDDDDDDD="+SchId); 
 				}
 			  
-			  if(SchId.equals("60")||SchId.equals("48"))
+			  if("60".equals(SchId)||"48".equals(SchId))
 			  {
 				  reply_btn_layout.setVisibility(LinearLayout.VISIBLE);
 			  }
@@ -202,7 +202,7 @@ public class ShowCommunictionURL extends Activity implements ActivityCompat.OnRe
 
 				}
 			  
-			  if(SchId.equals("92"))
+			  if("92".equals(SchId))
 			  {
 				  reply_btn_layout1.setVisibility(LinearLayout.VISIBLE);
 
@@ -713,6 +713,8 @@ private void requestPermission() {
 				// used to show a 0-100% progress bar
 				int lenghtOfFile = conection.getContentLength();
 				System.out.println("lenghtOfFile&&&&&&&=" + lenghtOfFile);
+				InputStream input = null;
+				FileOutputStream output = null;
 				// download the file
 				try {
 					 File folder = new File(getExternalFilesDir(null) +	"/Digital School/Communication/");
@@ -724,9 +726,9 @@ private void requestPermission() {
 						 throw new IOException("Invalid file name: " + select_name);
 					 }
 					 
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					input = new BufferedInputStream(url.openStream(), 8192);
 					 
-					 FileOutputStream output = new FileOutputStream(file);
+					 output = new FileOutputStream(file);
 					 
 					 System.out.println("fileshow&&&&&&&=" + select_name);
 					 
@@ -757,6 +759,9 @@ private void requestPermission() {
 					downloading = "exception";
 					 System.out.println("Exception first=" + e);
 					 
+				} finally {
+					try { if (output != null) output.close(); } catch (IOException ignored) { }
+					try { if (input != null) input.close(); } catch (IOException ignored) { }
 				}
 
 			} catch (Exception e) {
