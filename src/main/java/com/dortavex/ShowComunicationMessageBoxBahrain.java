@@ -419,9 +419,9 @@ public class ShowComunicationMessageBoxBahrain extends Activity {
 					});
 					myProgress = 0;
 					progressBar = (ProgressBar) findViewById(R.id.myProgress);
-					progressBar.setVisibility(View.VISIBLE);
 
 					if (PROJType.equals(".net")) {
+						progressBar.setVisibility(View.VISIBLE);
 						workerdotnet = new WorkerTaskDotnet();
 						workerdotnet.execute();
 					}
@@ -684,6 +684,7 @@ public class ShowComunicationMessageBoxBahrain extends Activity {
 			} else if (authenticated == "exception") {
 
 				System.out.println(exceptiontext);
+				data_flag = true;
 				AlertDialog.Builder builderfail = new AlertDialog.Builder(
 						ShowComunicationMessageBoxBahrain.this);
 				builderfail.setIcon(R.drawable.errorred);
