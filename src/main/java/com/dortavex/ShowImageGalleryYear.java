@@ -344,7 +344,7 @@ public class ShowImageGalleryYear extends Activity {
 
 					}
 
-					System.out.println("SessionName="+SessionName[0]);
+					System.out.println("SessionName="+(SessionName.length > 0 ? SessionName[0] : ""));
 				} catch (Exception ex) {
 					authenticated = "exception";
 					exceptiontext = "Exeption in Show SESSION YEAR =" + ex.toString();
