@@ -355,6 +355,7 @@ public class ShowNoticeCircular extends Activity {
 						"Please check your internet connection.",
 						Toast.LENGTH_LONG).show();
 			} else {
+				progressBar = (ProgressBar) findViewById(R.id.myProgress);
 				if (SchId.equals("92")) {
 					workerbhavans = new WorkerTaskBhavans();
 					workerbhavans.execute();
@@ -409,12 +410,14 @@ public class ShowNoticeCircular extends Activity {
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
 				System.out.println("lenghtOfFile&&&&&&&=" + lenghtOfFile);
+				InputStream input = null;
+				OutputStream output = null;
 				try {
-					InputStream input = new BufferedInputStream(url.openStream(),8192);
+					input = new BufferedInputStream(url.openStream(),8192);
 					File dir = new File(getExternalFilesDir(null) + "/Digital School/Circular/");
 					dir.mkdirs();
 					File dbfile = new File(dir, fileshow);
-					OutputStream output = new FileOutputStream(dbfile);
+					output = new FileOutputStream(dbfile);
 					System.out.println("output=" + output);
 					byte data[] = new byte[1024];
 					long total = 0;
@@ -431,8 +434,20 @@ public class ShowNoticeCircular extends Activity {
 					System.out.println("fileshow&&&&&&&=");
 					input.close();
 					System.out.println("fileshow&&&&&&&=");
+					return fileshow;
 				} catch (Exception e) {
 					System.out.println("Exception first=" + e);
+				} finally {
+					try {
+						if (output != null)
+							output.close();
+					} catch (Exception e) {
+					}
+					try {
+						if (input != null)
+							input.close();
+					} catch (Exception e) {
+					}
 				}
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
@@ -446,6 +461,11 @@ public class ShowNoticeCircular extends Activity {
 		@Override
 		protected void onPostExecute(String file_url) {
 			dismissDialog(progress_bar_type);
+			if (file_url == null) {
+				new File(getExternalFilesDir(null) + "/Digital School/Circular/" + fileshow).delete();
+				Toast.makeText(ShowNoticeCircular.this, "Unable to download file.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			file_alert();
 		}
 	}
@@ -644,7 +664,7 @@ public class ShowNoticeCircular extends Activity {
 							String[] downltitle = separated[separated.length - 1]
 									.split("\\.");
 						
-							String text_title = downltitle[downltitle.length - 2];
+							String text_title = downltitle[Math.max(downltitle.length - 2, 0)];
 							String downloadTitle = separated[separated.length - 1];
 							System.out.println("------------downloadTitle--------"+ downloadTitle);
 							System.out.println("------------downloadTitle--------"+ text_title);
@@ -875,7 +895,7 @@ public class ShowNoticeCircular extends Activity {
 							String[] downltitle = separated[separated.length - 1]
 									.split("\\.");
 						
-							String text_title = downltitle[downltitle.length - 2];
+							String text_title = downltitle[Math.max(downltitle.length - 2, 0)];
 							String downloadTitle = separated[separated.length - 1];
 							System.out.println("------------downloadTitle--------"+ downloadTitle);
 							System.out.println("------------downloadTitle--------"+ text_title);
@@ -1099,7 +1119,7 @@ public class ShowNoticeCircular extends Activity {
 							String[] downltitle = separated[separated.length - 1]
 									.split("\\.");
 						
-							String text_title = downltitle[downltitle.length - 2];
+							String text_title = downltitle[Math.max(downltitle.length - 2, 0)];
 							String downloadTitle = separated[separated.length - 1];
 							System.out.println("------------downloadTitle--------"+ downloadTitle);
 							System.out.println("------------downloadTitle--------"+ text_title);

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +23,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
@@ -203,6 +208,19 @@ public class NoticesTest extends AppTestBase {
 		signIn("parent1@bopal");
 		start(ShowNoticeCircular.class);
 		assertEquals("Please check your internet connection.", dialogText());
+	}
+
+	@Test
+	public void noticesOpenedOfflineLoadWhenTheUserComesBackOnline() {
+		signIn("parent1@bopal");
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		offline();
+		ActivityController<ShowNoticeCircular> notices = Robolectric.buildActivity(ShowNoticeCircular.class).setup();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		notices.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(asList("Annual sports day on Friday", "Library book overdue: Aarav Mehta"), rows(notices.get(), R.id.list));
 	}
 
 	@Test
