@@ -483,10 +483,6 @@ public class ShowOpinionPollNew extends Activity {
 
 
 
-			// positionMain is set when Submit is pressed. After the reload this brings the user
-			// back to the question they just voted on rather than the first one.
-			list_ques.smoothScrollToPosition(positionMain);
-
 			PieData data = new PieData(lables,dataset);
 
 			if(lables.size()==0){
@@ -558,7 +554,7 @@ public class ShowOpinionPollNew extends Activity {
 		int count=0;
 		@Override
 		protected void onPreExecute() {
-
+			OpinionResponse = null;
 		}
 		@Override
 		protected String doInBackground(String... params) { 
@@ -633,8 +629,8 @@ public class ShowOpinionPollNew extends Activity {
 				builder.show();
 			}
 			// On a successful vote the whole list is fetched again, so Status, Disable and the
-			// chart reflect the new vote. The new adapter's bind then scrolls back to
-			// positionMain.
+			// chart reflect the new vote. The list then scrolls back to positionMain once the
+			// new adapter is set.
 			if("1".equals(OpinionResponse))
 			{
 				worker=new WorkerTask();
@@ -785,6 +781,9 @@ public class ShowOpinionPollNew extends Activity {
 				questionAdapter = new QuestionAdapter(ShowOpinionPollNew.this,models);
 				list_ques.setAdapter(questionAdapter);
 				questionAdapter.notifyDataSetChanged();
+				// positionMain is set when Submit is pressed. After the reload this brings the user
+				// back to the question they just voted on rather than the first one.
+				list_ques.smoothScrollToPosition(positionMain);
 			}
 
 		}
