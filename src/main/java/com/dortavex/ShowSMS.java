@@ -297,6 +297,7 @@ public class ShowSMS extends Activity{
 						SimpleAdapter simpleAdpt = new SimpleAdapter(this, mylist, R.layout.mylistrow, new String[] {"train", "from"}, new int[] {R.id.column1, R.id.column2});
 						lv3.setAdapter(simpleAdpt);
 					}
+					progressBar.setVisibility(View.GONE);
 
 				}
 
@@ -390,6 +391,9 @@ public class ShowSMS extends Activity{
 	@Override
 	protected void onDestroy() {
 		active2 = false;
+		if (worker != null) {
+			worker.cancel(true);
+		}
 		super.onDestroy();
 	}
 
@@ -626,7 +630,7 @@ public class ShowSMS extends Activity{
 	protected void onRestoreInstanceState(Bundle savedState) {
 		super.onRestoreInstanceState(savedState);
 
-		savedState.putSerializable("mylist", mylist);
+		mylist = (ArrayList<HashMap<String, String>>) savedState.getSerializable("mylist");
 	}
 
 }
