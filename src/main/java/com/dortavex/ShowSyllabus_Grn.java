@@ -407,7 +407,8 @@ public class ShowSyllabus_Grn extends Activity{
 
 				// The stored month number comes back as text, and parseInt needs a numeric value
 				// at index 0.
-				newmonth = Integer.parseInt(datmanager.Selectmsg()[0]);
+				String[] storedMonth = datmanager.Selectmsg();
+				newmonth = storedMonth.length > 0 ? Integer.parseInt(storedMonth[0]) : mMonth + 1;
 
 				// step forward from the stored month until a month with a syllabus is found
 				for (int j = 0; j < 12 - array.length; j++) {
@@ -434,7 +435,7 @@ public class ShowSyllabus_Grn extends Activity{
 
 					if ((str_MonthName.length() == 0)) {
 						
-						if (newmonth <= 12) {
+						if (newmonth < 12) {
 							newmonth++;
 						} else {
 							newmonth = 1;
@@ -654,7 +655,7 @@ public class ShowSyllabus_Grn extends Activity{
 		
 								if ((str_MonthName.length() == 0)) {
 									
-									if (newmonth <= 12) {
+									if (newmonth < 12) {
 										newmonth++;
 									} else {
 										newmonth = 1;
@@ -938,7 +939,7 @@ public class ShowSyllabus_Grn extends Activity{
 				alert.show();
 			} else {
 				
-				if(!Blanktext[0].equals("BLANK")){
+				if(Blanktext[0] != null && !Blanktext[0].equals("BLANK")){
 				
 					ArrayAdapter adapter = new ArrayAdapter<String>(ShowSyllabus_Grn.this, android.R.layout.simple_spinner_item,items);
 					
@@ -967,6 +968,7 @@ public class ShowSyllabus_Grn extends Activity{
 					// Converts the 0-based Calendar month to the 1-based numbers the service sends
 					// in MonthNo; Calendar.MONTH 0 gives 1.
 					newmonth = mMonth+1;
+					str_MonthName = "";
 					int mYear = c.get(Calendar.YEAR);
 					
 					// step forward from the current month until a month with a syllabus is found
@@ -993,7 +995,7 @@ public class ShowSyllabus_Grn extends Activity{
 		
 						if ((str_MonthName.length() == 0)) {
 							
-							if (newmonth <= 12) {
+							if (newmonth < 12) {
 								newmonth++;
 								System.out.println("newmonthnewmonth="+newmonth);
 							} else {
