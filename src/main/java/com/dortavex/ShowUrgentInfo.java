@@ -484,17 +484,19 @@ public class ShowUrgentInfo extends Activity
                 // getting file length
                 int lenghtOfFile = connection.getContentLength();
                 System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
+                InputStream input = null;
+                FileOutputStream output = null;
 
                 try 
                 {
                 	 // input stream to read file - with 8k buffer
-                	InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                	input = new BufferedInputStream(url.openStream(), 8192);
                     // Output stream to write file
                 	File sdCard ;
             		sdCard = new File(getExternalFilesDir(null)+"/Digital School/UrgentInfo/");
             		sdCard.mkdirs();
             		File file = new File(sdCard, fileshow);
-            		FileOutputStream output = new FileOutputStream(file);
+            		output = new FileOutputStream(file);
             		System.out.println("output="+output);
                     
                     byte data[] = new byte[1024];
@@ -519,13 +521,15 @@ public class ShowUrgentInfo extends Activity
                     System.out.println("fileshow&&&&&&&=" );
                     input.close();
                     System.out.println("fileshow&&&&&&&=" );
-                    // Both the success path and the failure paths return null, so onPostExecute
-                    // cannot tell them apart.
-                    return null;
+                    // The success path returns the file name and the failure paths return null.
+                    return fileshow;
               
                     
                 }catch(Exception e) {
                 	System.out.println("Exception first="+e);
+                } finally {
+                	try { if (output != null) output.close(); } catch (Exception ignored) {}
+                	try { if (input != null) input.close(); } catch (Exception ignored) {}
                 }
                 
             } catch (Exception e) {
@@ -543,7 +547,10 @@ public class ShowUrgentInfo extends Activity
         @Override
         protected void onPostExecute(String file_url) 
         {
-        	file_alert();
+        	if (file_url != null)
+        		file_alert();
+        	else
+        		Toast.makeText(ShowUrgentInfo.this, "Download failed.", Toast.LENGTH_LONG).show();
         	
        }
  
@@ -553,6 +560,8 @@ public class ShowUrgentInfo extends Activity
 	protected void onDestroy() 
 	{
 		active3 = false;
+		if (worker != null)
+			worker.cancel(true);
 		super.onDestroy();
 	}
 	
@@ -758,8 +767,8 @@ public class ShowUrgentInfo extends Activity
 	 protected void onRestoreInstanceState (Bundle savedInstanceState)
 	 {
 	     super.onRestoreInstanceState (savedInstanceState);
-	     savedInstanceState.putStringArrayList ("data", (ArrayList<String>) data);
-	     savedInstanceState.putStringArray("str", str);
+	     data = savedInstanceState.getStringArrayList ("data");
+	     str = savedInstanceState.getStringArray("str");
 	 }
 	 
 	 protected void onSaveInstanceState (Bundle savedInstanceState)
