@@ -112,7 +112,9 @@ public class Showfeebilljalandar extends Activity {
 
 		StdCLASS = ClassName;
 		StdRoll = StudentRollno;
-		StdCLASS.split(" ");
+		if (StdCLASS != null) {
+			StdCLASS.split(" ");
+		}
 		System.out.println("NEWclassss" +NEWclass);
 
 
@@ -298,6 +300,9 @@ public class Showfeebilljalandar extends Activity {
 	@Override
 	protected void onDestroy() {
 		active2 = false;
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 		super.onDestroy();
 
 	}
