@@ -18,14 +18,16 @@ public class TransportDetailManager {
 
 	SQLiteDatabase sqLiteDatabase;
 
-	MyOpenHelper helper;
+	static MyOpenHelper helper;
 	Context mContext;
 	String rollno;
 	public TransportDetailManager(Context context) {
 
 		rollno = ShowbusDetails.Stdrollno;
 		this.mContext = context;
-		helper = new MyOpenHelper(context);
+		synchronized (TransportDetailManager.class) {
+			if (helper == null) helper = new MyOpenHelper(context.getApplicationContext());
+		}
 		sqLiteDatabase = helper.getWritableDatabase();
 		System.out.println("rollno="+rollno);
 
@@ -102,7 +104,7 @@ public class TransportDetailManager {
 
 	}
 
-	class MyOpenHelper extends SQLiteOpenHelper
+	static class MyOpenHelper extends SQLiteOpenHelper
 	{
 
 		public MyOpenHelper(Context context)
