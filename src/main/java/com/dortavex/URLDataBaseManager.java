@@ -15,12 +15,20 @@ import java.util.ArrayList;
 public class URLDataBaseManager
 {
 	SQLiteDatabase sqLiteDatabase;
+	private static SQLiteDatabase sharedDatabase;
 	Context mContext;
 	String msgid=ShowCommunictionURL.StrURL;
 	public URLDataBaseManager(Context c)
 	{
 		this.mContext = c;
-		this.sqLiteDatabase = new MyOpenHelper(this.mContext).getWritableDatabase();
+		synchronized (URLDataBaseManager.class)
+		{
+			if (sharedDatabase == null || !sharedDatabase.isOpen())
+			{
+				sharedDatabase = new MyOpenHelper(this.mContext.getApplicationContext()).getWritableDatabase();
+			}
+			this.sqLiteDatabase = sharedDatabase;
+		}
 		System.out.println("msgid="+msgid);
 	}
 
