@@ -110,6 +110,7 @@ public int deleteNEWS()
 			System.out.println("smssmssmssmssmssmssms="+train);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return train;
 	}
 
@@ -131,6 +132,7 @@ public int deleteNEWS()
 			System.out.println("smssmssmssmssmssmssms="+sms);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return sms;
 	}
 
