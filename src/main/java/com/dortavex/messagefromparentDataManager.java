@@ -91,6 +91,7 @@ public class messagefromparentDataManager
 			System.out.println("smssmssmssmssmssmssms="+train);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return train;
 	}
 	
@@ -111,6 +112,7 @@ public class messagefromparentDataManager
 			System.out.println("smssmssmssmssmssmssms="+sms);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return sms;
 	}
 	
