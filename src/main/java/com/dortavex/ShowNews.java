@@ -637,8 +637,8 @@ public class ShowNews extends Activity {
 	}
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		savedInstanceState.putStringArrayList("data", (ArrayList<String>) data);
-		savedInstanceState.putStringArray("str", str);
+		data = savedInstanceState.getStringArrayList("data");
+		str = savedInstanceState.getStringArray("str");
 	}
 	
 	protected void onSaveInstanceState(Bundle outState) {
