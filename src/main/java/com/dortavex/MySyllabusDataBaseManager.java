@@ -105,6 +105,7 @@ public class MySyllabusDataBaseManager {
 
             c.moveToNext();
         }
+        c.close();
         return string;
     }
 
