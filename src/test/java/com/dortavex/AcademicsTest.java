@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-27: library, lesson plan, month-wise and exam-wise syllabus, homework; then their no-data, offline and refusal rules. */
+/** Library, lesson plan, month-wise and exam-wise syllabus, homework; then their no-data, offline and refusal rules. */
 public class AcademicsTest extends AppTestBase {
 
 	static {
@@ -54,7 +54,7 @@ public class AcademicsTest extends AppTestBase {
 		}
 	}
 
-	// ---- job 23: library ----
+	// ---- library ----
 
 	@Test
 	public void librarySearchesAndRequestsTheChosenBook() {
@@ -94,7 +94,7 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("request_green", background(books.getChildAt(0), R.id.request_btn));
 	}
 
-	// ---- job 24: lesson plan ----
+	// ---- lesson plan ----
 
 	@Test
 	public void lessonPlanBrowsesDownToTheTeachersPlans() {
@@ -112,7 +112,7 @@ public class AcademicsTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) remark.findViewById(R.id.webview)).getLastLoadData().data.contains("name the parts of a plant"));
 	}
 
-	// ---- job 25: month-wise syllabus ----
+	// ---- month-wise syllabus ----
 
 	@Test
 	public void syllabusShowsThisMonthsSubjects() {
@@ -135,7 +135,7 @@ public class AcademicsTest extends AppTestBase {
 		assertEquals("कविता: चाँद\n\nपाठ पढ़ें।", text(hindi, R.id.text_con).trim());
 	}
 
-	// ---- job 26: exam-wise syllabus ----
+	// ---- exam-wise syllabus ----
 
 	@Test
 	public void examSyllabusListsTermsAndOpensOne() {
@@ -153,7 +153,7 @@ public class AcademicsTest extends AppTestBase {
 		assertTrue(text(topic, R.id.data_dwa).startsWith("Chapters 1 to 3"));
 	}
 
-	// ---- job 27: homework ----
+	// ---- homework ----
 
 	@Test
 	public void homeworkListsOpensAndDeletes() {

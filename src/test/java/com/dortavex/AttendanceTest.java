@@ -23,7 +23,7 @@ import stubserver.SchoolServer.Row;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: daily class attendance, absent lists and their SMS, the teacher's session attendance. */
+/** Daily class attendance, absent lists and their SMS, the teacher's session attendance. */
 public class AttendanceTest extends AppTestBase {
 
 	static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());

@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.SchoolServer;
 import stubserver.SchoolServer.Row;
 
-/** Jobs 12-18: the inboxes, reading a message, compose, by roll number, search, reply and forward. */
+/** The inboxes, reading a message, compose, by roll number, search, reply and forward. */
 public class CommunicationTest extends AppTestBase {
 
-	// ---- job 12: inbox ----
+	// ---- inbox ----
 
 	@Test
 	public void inboxListsTheMessagesInForceNewestFirst() {
@@ -78,7 +78,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals(all, rows(inbox, R.id.list));
 	}
 
-	// ---- job 13: read a message and its attachment; offline from the cache ----
+	// ---- read a message and its attachment; offline from the cache ----
 
 	@Test
 	public void aMessageReadsWithItsAttachmentDownloadedAndOpened() throws IOException {
@@ -149,7 +149,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals("Please check your internet connection.", dialogText());
 	}
 
-	// ---- job 14: compose to people or classes, with attachments ----
+	// ---- compose to people or classes, with attachments ----
 
 	@Test
 	public void composeToABuddyWithAnAttachmentReachesTheirInbox() throws IOException {
@@ -211,7 +211,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals(0, server.rows("commmessage", "Subject", "Hello").size());
 	}
 
-	// ---- job 15: by roll number ----
+	// ---- by roll number ----
 
 	@Test
 	public void composeByRollNumberSendsToTheTickedStudent() {
@@ -230,7 +230,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals("9211", sent().get("To"));
 	}
 
-	// ---- job 16: search users ----
+	// ---- search users ----
 
 	@Test
 	public void searchedUsersComeBackAsRecipients() {
@@ -252,7 +252,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals("teacher2", text(compose, R.id.to));
 	}
 
-	// ---- job 17: reply ----
+	// ---- reply ----
 
 	@Test
 	public void repliesReachTheSender() throws IOException {
@@ -277,7 +277,7 @@ public class CommunicationTest extends AppTestBase {
 		assertEquals(asList("92801", "21", "minutes.txt"), asList(sent().get("To"), sent().get("ReplyTo"), sent().get("FileName")));
 	}
 
-	// ---- job 18: forward ----
+	// ---- forward ----
 
 	@Test
 	public void forwardsGoToAPersonOrToEveryone() {

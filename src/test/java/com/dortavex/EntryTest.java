@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Jobs 1-5: start, sign-in, menu, child picker, logout. */
+/** Start, sign-in, menu, child picker, logout. */
 public class EntryTest extends AppTestBase {
 
 	@Test

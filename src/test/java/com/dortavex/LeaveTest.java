@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8: the applied-leave list with its attachment, cancelling a leave (SchId 92), applying for leave (both forms). */
+/** The applied-leave list with its attachment, cancelling a leave (SchId 92), applying for leave (both forms). */
 public class LeaveTest extends AppTestBase {
 
 	/** The list, opened from the menu's leave tile. */

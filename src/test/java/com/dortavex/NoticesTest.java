@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
 
-/** Jobs 19-22: notices and circulars (and their files), news, urgent info, SMS inbox. */
+/** Notices and circulars (and their files), news, urgent info, SMS inbox. */
 public class NoticesTest extends AppTestBase {
 
 	private static String day(int days) { return SchoolServer.today("dd/MM/yyyy", days); }

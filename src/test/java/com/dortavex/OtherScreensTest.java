@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer.Row;
 
-/** Jobs 28-36: profile, contact us, photo gallery, opinion poll, fee dues and payment, buses, progress alerts, cached lists. */
+/** Profile, contact us, photo gallery, opinion poll, fee dues and payment, buses, progress alerts, cached lists. */
 public class OtherScreensTest extends AppTestBase {
 
 	/** The rows of a ListView or RecyclerView as the user sees them: each row's visible texts joined by " | ". */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.SchoolServer.Row;
 
-/** Jobs 37-38: the push token reaches the school's server; a push message becomes a notification; a notification opens its screen. */
+/** The push token reaches the school's server; a push message becomes a notification; a notification opens its screen. */
 public class PushTest extends AppTestBase {
 
 	/** A fresh process for Firebase: the library keeps its app, token store and Play-services look-up in statics. */
