@@ -49,10 +49,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -1035,23 +1033,13 @@ public class HomeWork_Activity extends Activity implements RecyclerItem_commentH
                     System.out.println("Exception first=" + e);
                     return "failed";
                 } finally {
-                    closeQuietly(output);
-                    closeQuietly(input);
+                    try { if (output != null) output.close(); } catch (Exception ignored) {}
+                    try { if (input != null) input.close(); } catch (Exception ignored) {}
                 }
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
             return "failed";
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c == null) {
-                return;
-            }
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
 
         @Override
