@@ -609,8 +609,15 @@ public class ShowNews extends Activity {
 	protected void onDestroy() {
 
 		active3 = false;
+		if (worker != null)
+			worker.cancel(true);
 
 		super.onDestroy();
+	}
+
+	public void onStop() {
+		super.onStop();
+		active3 = false;
 	}
 
 	public void onStart() {

@@ -398,6 +398,12 @@ public class ShowSMS extends Activity{
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		if (active2) {

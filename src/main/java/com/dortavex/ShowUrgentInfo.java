@@ -564,14 +564,19 @@ public class ShowUrgentInfo extends Activity
 			worker.cancel(true);
 		super.onDestroy();
 	}
+
+	public void onStop()
+	{
+		super.onStop();
+		active3 = false;
+	}
 	
 	public void onStart() 
 	{
 		super.onStart();
-		// active3 is static, so it is shared by every instance and survives until onDestroy clears
-		// it. The first onStart sets it and the activity stays open. Any later onStart that finds
-		// it still set clears it and finishes the activity, for example when the user comes back
-		// from a link opened with ACTION_VIEW.
+		// active3 is static, so it is shared by every instance until onStop or onDestroy clears
+		// it. The first onStart sets it and the activity stays open. Another instance started
+		// while this one is still in front finds it set and finishes.
 		if(active3)
 		{
 			active3 = false;

@@ -14,6 +14,9 @@ import android.preference.PreferenceManager;
 import android.widget.Adapter;
 import android.widget.GridView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -183,6 +186,28 @@ public abstract class AppTestBase {
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		settle();
+	}
+
+	/** Opens the screen while the server takes requests and never answers, leaves it with back, then lets the requests fail. */
+	@SuppressWarnings("unchecked")
+	protected static void leaveBeforeTheServerAnswers(Intent intent) throws IOException, ClassNotFoundException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<Activity> c = Robolectric.buildActivity(screen, intent).setup();
+			c.get().onBackPressed();
+			c.pause().stop().destroy();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		settle();
+	}
+
+	/** The user leaves the screen for another app (a link, a download) and comes back to it. */
+	protected void comeBack(Activity a) {
+		for (ActivityController<?> c : screens)
+			if (c.get() == a) c.pause().stop().restart().resume();
 	}
 
 	protected static AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }

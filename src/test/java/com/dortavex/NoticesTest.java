@@ -2,6 +2,8 @@ package com.dortavex;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,27 @@ public class NoticesTest extends AppTestBase {
 		Intent link = next();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.school.example/news/debate.html", link.getDataString());
+	}
+
+	@Test
+	public void newsUrgentInfoAndSmsStayOpenWhenTheUserComesBackToThem() {
+		signIn("parent1@bopal");
+		ShowNews news = start(ShowNews.class);
+		tapRow(news, R.id.list, 0);
+		comeBack(news);
+		assertFalse(news.isFinishing());
+		for (Class<? extends Activity> s : asList(ShowUrgentInfo.class, ShowSMS.class)) {
+			Activity a = start(s);
+			comeBack(a);
+			assertFalse(s.getSimpleName(), a.isFinishing());
+		}
+	}
+
+	@Test
+	public void newsLeftBeforeAFailedLoadEndsShowsNoError() throws Exception {
+		signIn("parent1@bopal");
+		leaveBeforeTheServerAnswers(new Intent(app(), ShowNews.class));
+		assertNull(dialog());
 	}
 
 	@Test
