@@ -391,7 +391,15 @@ public class Showfeebill_smsproject extends Activity {
 	@Override
 	protected void onDestroy() {
 		active2 = false;
+		if (worker != null)
+			worker.cancel(true);
 		super.onDestroy();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
 	}
 
 	@Override
@@ -531,7 +539,7 @@ public class Showfeebill_smsproject extends Activity {
 			progressBar.setVisibility(View.GONE);
 
 			System.out.println("Inside onPostExecute");
-			if(totalfee==0)
+			if(totalfee==0 && authenticated != "exception")
 			{
 				System.out.println("count="+count);
 				System.out.println("No Dew Payment Left");
@@ -555,7 +563,7 @@ public class Showfeebill_smsproject extends Activity {
 
 			}
 
-			if (count < 1) {
+			if (count < 1 && authenticated != "exception") {
 
 				System.out.println("count"+count);
 				System.out.println("No Dew Payment Left");

@@ -307,6 +307,11 @@ public class Showfeebilljalandar extends Activity {
 
 	}
 	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+	@Override
 	public void onStart() {
 		super.onStart();
 		if(active2){

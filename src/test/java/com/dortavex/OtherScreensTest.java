@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +262,33 @@ public class OtherScreensTest extends AppTestBase {
 			assertEquals("Fee not generated or no dues left.", dialogText());
 			closeAll();
 		}
+	}
+
+	@Test
+	public void feeDuesTellOfAServerErrorAndShowNothingOnceLeft() throws Exception {
+		signIn("parent1@bopal");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			start(Showfeebill_smsproject.class);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("Server Error", dialogTitle());
+		closeAll();
+		android.app.AlertDialog shown = dialog();
+		leaveBeforeTheServerAnswers(new Intent(app(), Showfeebill_smsproject.class));
+		assertSame(shown, dialog());
+	}
+
+	@Test
+	public void feeBillsStayOpenWhenTheUserComesBackToThem() {
+		Showfeebill_smsproject bill = start(tile("parent1@bopal", "fees_dues"));
+		comeBack(bill);
+		assertFalse(bill.isFinishing());
+		Showfeebilljalandar jal = start(tile("parent1@jal", "feebill"));
+		comeBack(jal);
+		assertFalse(jal.isFinishing());
 	}
 
 	@Test
