@@ -10,6 +10,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -48,6 +49,8 @@ public class ParentChildForMessage extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		System.out.println("inside busparentchild");
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -201,9 +204,9 @@ public class ParentChildForMessage extends Activity {
 				csp1.commit();
 
 				System.out.println("StudentCodeeeeeeeeeeee="
-						+ sp2.getString("SC0", null));
+						+ csp.getString("SC0", null));
 				System.out.println("StudentCodeeeeeeeeeeee="
-						+ sp2.getString("SC1", null));
+						+ csp.getString("SC1", null));
 				finish();
 			}
 		});
@@ -267,7 +270,7 @@ public class ParentChildForMessage extends Activity {
 
 		catch (Exception exception) {
 			System.out.println("Exception=" + exception);
-
+			pd.dismiss();
 		}
 
 	}

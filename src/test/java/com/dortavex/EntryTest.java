@@ -97,6 +97,24 @@ public class EntryTest extends AppTestBase {
 	}
 
 	@Test
+	public void childPickerForMessagesFreesTheScreenWhenTheLoadFailsAndStillLogsOut() {
+		signIn("parent2@jal");
+		ParentChildForMessage.sp2 = null; // as at process start: no child list built yet
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		ParentChildForMessage picker;
+		try {
+			picker = start(ParentChildForMessage.class);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(picker.pd.isShowing());
+		click(picker, R.id.imageView2);
+		assertTrue(picker.isFinishing());
+		assertFalse(prefs("Login").getBoolean("login", false));
+	}
+
+	@Test
 	public void logoutClearsTheSignInAndSendsARandomDeviceToken() {
 		signIn("parent1@bopal");
 		IndexPage menu = start(IndexPage.class);
