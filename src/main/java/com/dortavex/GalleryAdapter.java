@@ -3,6 +3,7 @@ package com.dortavex;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -78,6 +79,8 @@ public class GalleryAdapter extends BaseAdapter {
 	    * instead of throwing.
 	    */
 	   public static Bitmap getBitmapFromURL(String src) {
+	    	// getView calls this on the main thread, so network I/O is allowed there
+	    	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 	    	try {
 		        URL url = new URL(src);
 		        HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -127,6 +127,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 			URL url = new URL(src);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
+			// 30-second limits, as getBitmap has; a timeout throws into the catch and returns null.
+			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
