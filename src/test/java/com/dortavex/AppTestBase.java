@@ -189,13 +189,11 @@ public abstract class AppTestBase {
 	}
 
 	/** Opens the screen while the server takes requests and never answers, leaves it with back, then lets the requests fail. */
-	@SuppressWarnings("unchecked")
-	protected static void leaveBeforeTheServerAnswers(Intent intent) throws IOException, ClassNotFoundException {
+	protected static void leaveBeforeTheServerAnswers(Class<? extends Activity> screen) throws IOException {
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<Activity> c = Robolectric.buildActivity(screen, intent).setup();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
 			c.get().onBackPressed();
 			c.pause().stop().destroy();
 		} finally {

@@ -154,7 +154,7 @@ public class NoticesTest extends AppTestBase {
 	@Test
 	public void newsLeftBeforeAFailedLoadEndsShowsNoError() throws Exception {
 		signIn("parent1@bopal");
-		leaveBeforeTheServerAnswers(new Intent(app(), ShowNews.class));
+		leaveBeforeTheServerAnswers(ShowNews.class);
 		assertNull(dialog());
 	}
 

@@ -277,7 +277,7 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals("Server Error", dialogTitle());
 		closeAll();
 		android.app.AlertDialog shown = dialog();
-		leaveBeforeTheServerAnswers(new Intent(app(), Showfeebill_smsproject.class));
+		leaveBeforeTheServerAnswers(Showfeebill_smsproject.class);
 		assertSame(shown, dialog());
 	}
 
